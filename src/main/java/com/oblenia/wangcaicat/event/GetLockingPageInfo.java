@@ -1,0 +1,137 @@
+package com.oblenia.wangcaicat.event;
+
+import android.app.Activity;
+
+import com.oblenia.wangcaicat.bean.User;
+import com.oblenia.wangcaicat.bean.WithdrawList;
+import com.oblenia.wangcaicat.extend.MyJSONObject;
+import com.oblenia.wangcaicat.extend.MyKJDB;
+import com.oblenia.wangcaicat.helper.MyCallback;
+import com.oblenia.wangcaicat.helper.MyString;
+import com.oblenia.wangcaicat.helper.UserHelper;
+import com.oblenia.wangcaicat.helper.WithdrawListHelp;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONException;
+import org.kymjs.kjframe.KJDB;
+import org.kymjs.kjframe.http.HttpParams;
+
+public class GetLockingPageInfo {
+
+	private static MyCallback myCallback = null;
+
+	// 获取网络最新订单
+	public GetLockingPageInfo(Activity activity, int curPage, int pageSize,
+			MyCallback c) {
+
+		curPage = (curPage < 1) ? 1 : curPage;
+
+		myCallback = c;
+
+		PostEvent.setMyCallback(myCallback);
+
+		request(activity, curPage, pageSize);
+
+	}
+
+	// 请求更新数据
+	private void request(Activity activity, int curPage, int pageSize) {
+
+		PostEvent.setActivityObject(activity);
+
+		PostEvent.setScope("lockinglist");
+
+		PostEvent.setPostClassName(this);// 设置本次请求完成成功后，要回调当前对象的内部方法
+
+		PostEvent.setNetworkConnectionError(false);
+		
+		User loginUser = UserHelper.getLoginUserInfo(activity);
+
+		if (loginUser != null) {
+			
+			String password = loginUser.getPassword();
+
+			HttpParams params = new HttpParams();
+			params.put("password", password);
+			params.put("user_id", loginUser.getUid());
+			params.put("curPage", curPage);
+			params.put("page", pageSize);
+
+			PostEvent hc = new PostEvent();
+	
+			hc.post(null, params);// 请求服务器
+		}
+		
+	}
+
+	public static void response(Activity activity, MyJSONObject json,
+			Boolean isSuccess) {
+
+		if (isSuccess) {
+
+			try {
+
+				if (MyString.toInt(json.getString("responseCode")) == 1) {
+
+					MyJSONObject responseMsg = json
+							.getJSONObject("responseMsg");
+
+					if (MyString.toInt(responseMsg.getString("empty")) == 1) {
+
+						if (myCallback != null) {
+							myCallback.isEmpty();
+						}
+
+					} else {
+
+						MyJSONObject data = responseMsg.getJSONObject("data");
+
+						@SuppressWarnings("unchecked")
+						Iterator<String> iterator = data.keys();
+						
+
+						while (iterator.hasNext()) {
+
+							String key = iterator.next();
+
+							// 遍历key里面的json数据集
+							MyJSONObject valueJson = data.getJSONObject(key);
+							
+							boolean save = WithdrawListHelp.save(valueJson);
+
+							if (!save) {
+								if (myCallback != null) {
+									myCallback.failure();
+								}
+								return;
+							}
+						}
+						
+						int curPage = MyString.toInt(responseMsg.getString("curPage"));
+						
+						curPage = (curPage < 1) ? 1 : curPage;
+						
+						int pageSize = MyString.toInt(responseMsg.getString("page"));
+
+						KJDB kjdb = MyKJDB.create(activity);
+						List<WithdrawList> list = kjdb.findAllByWhere(WithdrawList.class, "listId>0", "listId desc limit "+((curPage-1)*pageSize)+", "+pageSize);
+
+						if (myCallback != null) {
+							myCallback.success(list);
+						}
+
+					}
+
+				}
+
+			} catch (JSONException e1) {
+				e1.printStackTrace();
+			}
+
+		}
+
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.oblenia.wangcaicat.event;
+
+public class MyRefresh {
+	
+}

@@ -1,0 +1,8 @@
+package com.oblenia.wangcaicat.helper;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BitmapHelper {
+
+}
