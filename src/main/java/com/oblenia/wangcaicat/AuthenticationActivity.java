@@ -139,7 +139,7 @@ public class AuthenticationActivity extends MyKJActivity {
 										// here. With "tixian" it opens the withdrawal screen and
 										// then finishes. Any other value only finishes.
 										if(openFrom.equals("openFrom")) {
-											MyPage.goRecharge(AuthenticationActivity.this, 0, "", "", 0, true);
+											MyPage.goRecharge(AuthenticationActivity.this, 0, "", "", 0f, true);
 										} else {
 											if(openFrom.equals("tixian")) {
 												MyPage.goTixian(AuthenticationActivity.this,true);

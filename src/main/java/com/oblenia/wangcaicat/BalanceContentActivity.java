@@ -107,7 +107,7 @@ public class BalanceContentActivity extends  MySubFragment {
     	RelativeLayout balanceMenuRecharge = (RelativeLayout)currentAty.findViewById(R.id.balanceMenuRecharge);
     	balanceMenuRecharge.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				MyPage.goRecharge(currentAty, 0, "", "", 0, false);
+				MyPage.goRecharge(currentAty, 0, "", "", 0f, false);
 			}
 		});
 

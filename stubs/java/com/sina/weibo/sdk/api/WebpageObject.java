@@ -1,0 +1,20 @@
+// Stand-in of the Sina Weibo share SDK (com.sina.weibo.sdk), written for this app from its callers.
+// Sharing and sign-in are not rebuilt: nothing here reaches a network or another app.
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+public class WebpageObject extends BaseMediaObject {
+
+    public String identify;
+    public String title;
+    public String description;
+    public String actionUrl;
+    public String defaultText;
+
+    private Bitmap thumbImage;
+
+    public void setThumbImage(Bitmap bitmap) {
+        thumbImage = bitmap;
+    }
+}

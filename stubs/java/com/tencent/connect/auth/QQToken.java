@@ -1,0 +1,13 @@
+// Stand-in of the Tencent QQ open SDK, written for this app from its callers.
+// Sharing and sign-in are not rebuilt: nothing here reaches a network or another app.
+package com.tencent.connect.auth;
+
+/** The app's QQ identity, handed from Tencent to QQShare. */
+public class QQToken {
+
+    private final String appId;
+
+    public QQToken(String appId) {
+        this.appId = appId;
+    }
+}

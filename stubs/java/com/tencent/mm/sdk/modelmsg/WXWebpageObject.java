@@ -1,0 +1,8 @@
+// Stand-in of the old WeChat open SDK (com.tencent.mm.sdk), written for this app from its callers.
+// Sharing is not rebuilt: nothing here reaches a network or another app.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+
+    public String webpageUrl;
+}

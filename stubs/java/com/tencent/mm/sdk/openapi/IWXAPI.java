@@ -1,0 +1,11 @@
+// Stand-in of the old WeChat open SDK (com.tencent.mm.sdk), written for this app from its callers.
+// Sharing is not rebuilt: nothing here reaches a network or another app.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+
+    /** Hands req to the WeChat client; false when it could not. */
+    boolean sendReq(BaseReq req);
+}
