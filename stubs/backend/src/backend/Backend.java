@@ -8,8 +8,9 @@
  *
  * Use: Backend b = Backend.start(); ... b.host() ... b.reset() ... b.stop();
  * start() takes the port of the system property wangcaicat.host if it names a free one, else a
- * free port, and sets wangcaicat.host to host(); while one runs, start() returns it. The seed account is 'wangcai' / phone 13800138000,
- * login password 'wangcai123', pay password '123456'.
+ * free port, and sets wangcaicat.host to host(); while one runs, start() returns it.
+ * The seed account: login name 'wangcai' or phone 13800138000, login password 'wangcai123',
+ * pay password '123456'.
  *
  * Areas: UserApi (login, registration, passwords, phone, SMS, real name, gesture), AccountApi
  * (overview, balance, withdrawals, cards, recharge, account log), ProductApi (huoqibao,
