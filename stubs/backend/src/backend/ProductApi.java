@@ -183,7 +183,7 @@ final class ProductApi {
 		return State.today().isBefore(p.start) ? 2 : 1;
 	}
 
-	/** A zuhebao product as the client's TiyanjinLogList row (style 3). */
+	/** A zuhebao product as the client's TiyanjinLogList row (style 3), with its risk page and description pages. */
 	JsonObject productRow(State.Product p) {
 		BigDecimal sold = sold(p);
 		BigDecimal left = p.size.subtract(sold).max(State.ZERO);
@@ -203,6 +203,9 @@ final class ProductApi {
 		o.addProperty("condition6", State.m2(p.rate));
 		JsonObject ext = new JsonObject();
 		ext.addProperty("fengxianjihua", b.host() + "risk?id=" + p.id);
+		JsonObject des = s.seed.getAsJsonObject("zuhebao_des");
+		ext.add("description", des.get("description"));
+		ext.add("problem", des.get("problem"));
 		o.add("extensions_data", ext);
 		return o;
 	}
@@ -258,7 +261,8 @@ final class ProductApi {
 
 	/**
 	 * myaccount 11: the balances; with is_buy 1 a dingcunbao purchase of buy_amount for the term
-	 * of m months, optionally with a daijinquan (daijinquan_id) whose value is paid by the voucher.
+	 * of m months, optionally with a daijinquan (mission_id, 0 for none) whose value the voucher
+	 * pays.
 	 */
 	JsonObject dingcunbaoBuy(Backend.Req r) {
 		State.User u = r.user();
@@ -269,7 +273,7 @@ final class ProductApi {
 		BigDecimal amount = r.money("buy_amount");
 		State.Coupon voucher = null;
 		for (State.Coupon c : u.coupons) {
-			if (c.kind == State.DAIJINQUAN && c.id == r.num("daijinquan_id")) {
+			if (c.kind == State.DAIJINQUAN && c.id == r.num("mission_id")) {
 				voucher = c;
 			}
 		}
@@ -279,7 +283,7 @@ final class ProductApi {
 			o = Backend.refuse("请选择存期");
 		} else if (amount == null || amount.compareTo(s.dingcunbaoMin) < 0) {
 			o = Backend.refuse(State.m2(s.dingcunbaoMin) + "元起投");
-		} else if (r.num("daijinquan_id") > 0 && (voucher == null || s.couponState(voucher) != 3)) {
+		} else if (r.num("mission_id") > 0 && (voucher == null || s.couponState(voucher) != 3)) {
 			o = Backend.refuse("代金券不可用");
 		} else if (voucher != null && voucher.months != t.m) {
 			o = Backend.refuse("该代金券仅限" + voucher.months + "个月存期使用");

@@ -44,7 +44,8 @@ final class RewardApi {
 			o.addProperty("condition5", t == null ? "" : State.m2(State.interest(c.minBuy, t.rate, c.months * 30L)));
 			o.addProperty("condition6", "定存宝");
 		} else {
-			o.addProperty("condition2", c.kind == State.TIYANJIN ? "激活后体验" + c.days + "天，收益转入零钱" : "激活后" + c.days + "天内活期宝加息");
+			o.addProperty("condition2", c.kind == State.TIYANJIN ? "激活后体验" + c.days + "天，收益转入零钱"
+					: "激活后" + c.days + "天内活期宝加息");
 			o.addProperty("condition3", c.activated == null ? "" : State.DAY.format(c.activated));
 			o.addProperty("condition4", Integer.toString(c.days));
 			o.addProperty("condition5", c.kind == State.TIYANJIN ? State.m4(s.tiyanjinAccrued(c)) : "");

@@ -135,10 +135,10 @@ public class AuthenticationActivity extends MyKJActivity {
 									// typed text.
 									Boolean isCheck = MyAccountHelper.saveShiming(AuthenticationActivity.this,idName, idNum);
 									if(isCheck) {
-										// With "openFrom" this opens recharge and does not finish
+										// With "recharge" this opens recharge and does not finish
 										// here. With "tixian" it opens the withdrawal screen and
 										// then finishes. Any other value only finishes.
-										if(openFrom.equals("openFrom")) {
+										if(openFrom.equals("recharge")) {
 											MyPage.goRecharge(AuthenticationActivity.this, 0, "", "", 0f, true);
 										} else {
 											if(openFrom.equals("tixian")) {

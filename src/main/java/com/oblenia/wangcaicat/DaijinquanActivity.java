@@ -38,7 +38,7 @@ public class DaijinquanActivity extends MyKJActivity {
 	// 理财详情参数
 	int selectedM = 0;
 	private Float selectedShouyi;
-	private int selectedShouyiAmount;
+	private Float selectedShouyiAmount;
 	private int selectedMKind = 0;
 	private int selectedMKindId = 0;
 	private String selectedMKindText = "";
@@ -164,7 +164,7 @@ public class DaijinquanActivity extends MyKJActivity {
 		} catch (Exception e) {
 		}
 		try {
-			selectedShouyiAmount = MyString.toInt(bundle.getSerializable("selected_shouyi_amount").toString());
+			selectedShouyiAmount = MyString.toFloat(bundle.getSerializable("selected_shouyi_amount").toString());
 		} catch (Exception e) {
 		}
 		

@@ -543,7 +543,7 @@ public class ProductIndexPage extends MySubFragment implements ElasticScrollView
 					
 					 //改变组合宝和定存宝
 					 try {
-						 GetTiyanjinLogInfo.setPostObject(this);
+						 GetTiyanjinLogInfo.setPostObject(ProductIndexPage.this);
 						 updateDingcunbaoBtn();
 						 CacheKeysHelper.save("tiyanjin_product_seleed",3);
 						 GetTiyanjinLogInfo.type=3;

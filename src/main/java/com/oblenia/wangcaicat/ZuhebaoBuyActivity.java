@@ -202,6 +202,7 @@ public class ZuhebaoBuyActivity extends MySubFragment {
 		
 		if(productId == 0) {
 			this.currentAty.finish();
+			return;
 		}        
 		
 		//set Title

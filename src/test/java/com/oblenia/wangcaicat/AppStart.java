@@ -1,6 +1,6 @@
 package com.oblenia.wangcaicat;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,7 +27,8 @@ public class AppStart extends AppTestBase {
 		View root = home.getWindow().getDecorView();
 		List<String> texts = shownTexts(root);
 		System.out.println("First screen shows: " + texts);
-		assertFalse(texts.isEmpty());
+		// The home tab, with the product summary that the backend sent.
+		assertTrue(texts.toString(), texts.contains("预期年化4.50%") && texts.contains("定存宝3个月"));
 
 		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));

@@ -1,16 +1,23 @@
 // Stand-in of the Tencent QQ open SDK, written for this app from its callers.
-// Sharing and sign-in are not rebuilt: nothing here reaches a network or another app.
+// Sign-in is not rebuilt and nothing here reaches a network: a share is handed to the QQ client
+// when it is installed.
 package com.tencent.connect.share;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
-/** Acts as if the QQ client were missing: a share reports an error to its listener. */
+/**
+ * Hands a share to the QQ client by starting it with the share's params as extras; the result
+ * would come back through Tencent.onActivityResultData. Without the client, the share reports an
+ * error to its listener.
+ */
 public class QQShare {
 
     public static final int SHARE_TO_QQ_TYPE_DEFAULT = 1;
@@ -21,6 +28,9 @@ public class QQShare {
     public static final String SHARE_TO_QQ_TARGET_URL = "targetUrl";
     public static final String SHARE_TO_QQ_IMAGE_URL = "imageUrl";
 
+    /** The QQ client's package. */
+    private static final String CLIENT = "com.tencent.mobileqq";
+
     private final QQToken token;
 
     public QQShare(Context context, QQToken token) {
@@ -28,6 +38,15 @@ public class QQShare {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(-1, "QQ client not installed", null));
+        try {
+            activity.getPackageManager().getPackageInfo(CLIENT, 0);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setPackage(CLIENT);
+            intent.setType("text/plain");
+            intent.putExtras(params);
+            activity.startActivity(intent);
+        } catch (PackageManager.NameNotFoundException | RuntimeException e) {
+            listener.onError(new UiError(-1, "QQ client not installed", null));
+        }
     }
 }

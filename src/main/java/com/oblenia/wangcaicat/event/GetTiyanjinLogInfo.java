@@ -13,6 +13,7 @@ import com.oblenia.wangcaicat.bean.TiyanjinLogList;
 import com.oblenia.wangcaicat.bean.User;
 import com.oblenia.wangcaicat.extend.MyJSONObject;
 import com.oblenia.wangcaicat.helper.CacheKeysHelper;
+import com.oblenia.wangcaicat.helper.MyPage;
 import com.oblenia.wangcaicat.helper.MyString;
 import com.oblenia.wangcaicat.helper.TiyanjinLogListHelp;
 import com.oblenia.wangcaicat.helper.UserHelper;
@@ -30,7 +31,8 @@ import org.kymjs.kjframe.http.HttpParams;
  * from the local cache (TiyanjinLogListHelp) first; the server is asked when the cache is empty,
  * older than five minutes, or when minListId is -1 (pull to refresh). Rows are drawn by
  * UpdatePageEvent into R.id.tiyanjinnonull of the activity (types 0-2) or of the contentLayout
- * (type 3). The settings are static and kept per type.
+ * (type 3). The settings are static and kept per type. A type 0 reply also carries the usable and
+ * used amounts (tiyanjin_amount, tiyanjin_yst), which are cached and shown on the screen.
  */
 public class GetTiyanjinLogInfo {
 
@@ -227,7 +229,7 @@ public class GetTiyanjinLogInfo {
 			} catch (Exception e) {
 			}
 
-			// 体验金: 可用与已使用金额
+			// 体验金: 可用与已使用金额, 保存后显示在页面上(与页面自己的格式相同)
 			if (t == 0) {
 				try {
 					CacheKeysHelper.save(MyKey.tiyanjinCacheKeyAmount, responseMsg.getString("tiyanjin_amount"));
@@ -235,6 +237,13 @@ public class GetTiyanjinLogInfo {
 				}
 				try {
 					CacheKeysHelper.save(MyKey.tiyanjinCacheKeyYst, responseMsg.getString("tiyanjin_yst"));
+				} catch (Exception e) {
+				}
+				try {
+					((TextView) activity.findViewById(R.id.tv_yesterday_earnings)).setText(
+							MyPage.numToString(CacheKeysHelper.getValue(MyKey.tiyanjinCacheKeyAmount), 2));
+					((TextView) activity.findViewById(R.id.tv_total_earnings)).setText(
+							MyPage.numToString(CacheKeysHelper.getValue(MyKey.tiyanjinCacheKeyYst), 4));
 				} catch (Exception e) {
 				}
 			}

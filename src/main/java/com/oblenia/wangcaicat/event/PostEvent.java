@@ -164,9 +164,13 @@ public class PostEvent {
 		try {
 			m.invoke(postClass, args);
 		} catch (InvocationTargetException e) {
-			e.getCause().printStackTrace();
-		} catch (Exception e) {
-			e.printStackTrace();
+			// 处理方法里的异常照常抛出
+			if (e.getCause() instanceof RuntimeException) {
+				throw (RuntimeException) e.getCause();
+			}
+			throw new IllegalStateException(e.getCause());
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

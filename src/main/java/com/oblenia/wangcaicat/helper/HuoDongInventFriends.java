@@ -74,10 +74,11 @@ public class HuoDongInventFriends extends MyKJActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// Every link inside the page opens HuoDongShare. The tapped URL is not passed on,
-				// and returning true stops the WebView from loading it.
+				// Every link inside the page opens HuoDongShare with the tapped URL, which it reads
+				// as "url"; returning true stops the WebView from loading it.
 				Intent intent = new Intent(HuoDongInventFriends.this, HuoDongShare.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+				intent.putExtra("url", url);
 				startActivity(intent);
 				return true;
 			}	

@@ -724,11 +724,13 @@ public class MyPage {
                     } else if (myHeaderBackHelp0 != null) {
                         try {
                             // backClick(Activity) is looked up by reflection, so it must be
-                            // public. If the helper has no such method, or the call throws, the
-                            // activity is finished as a plain back.
-                            myHeaderBackHelp0.getClass()
-                                    .getMethod("backClick", Activity.class)
-                                    .invoke(myHeaderBackHelp0, currentAty);
+                            // public; the helpers are anonymous classes, which are not, so the
+                            // method is made accessible. If the helper has no such method, or the
+                            // call throws, the activity is finished as a plain back.
+                            java.lang.reflect.Method backClick = myHeaderBackHelp0.getClass()
+                                    .getMethod("backClick", Activity.class);
+                            backClick.setAccessible(true);
+                            backClick.invoke(myHeaderBackHelp0, currentAty);
                         } catch (Exception e) {
                             currentAty.finish();
 
@@ -837,11 +839,13 @@ public class MyPage {
                     }
                 });
                 try {
-                    // getText() is called by reflection on rightHelp. If it is absent or fails,
-                    // the stack trace is printed and button 2 keeps its previous text.
-                    String btext = (String) rightHelp.getClass()
-                            .getMethod("getText", new Class[]{})
-                            .invoke(rightHelp, new Class[]{});
+                    // getText() is called by reflection on rightHelp, made accessible as the
+                    // helper is an anonymous class. If it is absent or fails, the stack trace is
+                    // printed and button 2 keeps its previous text.
+                    java.lang.reflect.Method getText = rightHelp.getClass()
+                            .getMethod("getText", new Class[]{});
+                    getText.setAccessible(true);
+                    String btext = (String) getText.invoke(rightHelp, new Class[]{});
                     backRText2.setText(btext);
                 } catch (Exception e) {
                     e.printStackTrace();

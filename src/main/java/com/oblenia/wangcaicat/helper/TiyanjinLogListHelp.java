@@ -144,26 +144,26 @@ public class TiyanjinLogListHelp {
             }
 
             if (productTypeStyle == 2) {
-                where += " and state_code=" + Integer.toString(productType);
+                where += " and stateCode=" + Integer.toString(productType);
             }else if(productTypeStyle == 1){
                 if (productType == 1) {
-                    where += " and state_code=0";
+                    where += " and stateCode=0";
                 }else if (productType == 2) {
-                    where += " and state_code=3";
+                    where += " and stateCode=3";
                 }else if (productType == 3) {
                     // no state filter
                 }else{
-                    where += " and state_code!=3 and state_code!=0";
+                    where += " and stateCode!=3 and stateCode!=0";
                 }
             }else if(productTypeStyle == 0){
                 if (productType == 1) {
-                    where += " and state_code=0";
+                    where += " and stateCode=0";
                 }else if (productType == 2) {
-                    where += " and state_code=3";
+                    where += " and stateCode=3";
                 }else if (productType == 3) {
                     // no state filter
                 }else{
-                    where += " and state_code!=3 and state_code!=0";
+                    where += " and stateCode!=3 and stateCode!=0";
                 }
             }
 
