@@ -13,6 +13,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oblenia.wangcaicat.extend.MyKJDB;
+import com.oblenia.wangcaicat.helper.CacheKeysHelper;
+import com.oblenia.wangcaicat.helper.SendPhoneCode;
+import com.oblenia.wangcaicat.helper.UserHelper;
+
+import org.junit.After;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -42,22 +48,58 @@ public abstract class AppTestBase {
 	protected static final String PASSWORD = "wangcai123";
 	protected static final String PAY_PASSWORD = "123456";
 
+	/** The screens the test opened. */
+	private static final List<Activity> opened = new ArrayList<>();
+
+	/**
+	 * Each test is a new start of the app: Robolectric gives it a new Application, and what an
+	 * earlier test left in the app's static memory (the current screen, the logged-in user) goes.
+	 */
 	@Before
-	public void startBackend() {
+	public void startBackend() throws Exception {
 		if (backend == null) {
 			backend = Backend.start();
 		}
 		backend.reset();
 		System.setProperty("wangcaicat.host", backend.host());
+		set(CacheKeysHelper.class, null, "currentAty", null);
 		MyKJDB.create(RuntimeEnvironment.getApplication());
+		UserHelper.logout();
 	}
 
-	/** Runs the main looper until nothing has happened on it for a moment: replies have arrived and been handled. */
+	/** The SMS screens' countdown timers would tick on into the next test: they stop with it. */
+	@After
+	public void stopCountdowns() throws Exception {
+		for (Activity screen : opened) {
+			for (Field f : screen.getClass().getDeclaredFields()) {
+				if (f.getType() == SendPhoneCode.class) {
+					f.setAccessible(true);
+					Object countdown = f.get(screen);
+					if (countdown != null) {
+						set(SendPhoneCode.class, countdown, "isStopSendCode", true);
+						set(SendPhoneCode.class, countdown, "timerRunStart", 0);
+					}
+				}
+			}
+		}
+		opened.clear();
+	}
+
+	private static void set(Class<?> type, Object owner, String field, Object value) throws Exception {
+		Field f = type.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(owner, value);
+	}
+
+	/**
+	 * Runs the main looper until no request is on its way and nothing has happened on the looper
+	 * for a moment: replies have arrived and been handled.
+	 */
 	protected static void settle() {
 		long end = System.currentTimeMillis() + 15000;
 		int quiet = 0;
 		while (quiet < 8 && System.currentTimeMillis() < end) {
-			boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+			boolean idle = shadowOf(Looper.getMainLooper()).isIdle() && !requesting();
 			shadowOf(Looper.getMainLooper()).idle();
 			quiet = idle ? quiet + 1 : 0;
 			try {
@@ -66,6 +108,18 @@ public abstract class AppTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Whether one of the app's requests (each on a thread of its own) is still on its way. */
+	private static boolean requesting() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith("org.kymjs.kjframe.KJHttp")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Settles until the condition holds. */
@@ -88,6 +142,7 @@ public abstract class AppTestBase {
 
 	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
 		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		opened.add(activity);
 		settle();
 		return activity;
 	}

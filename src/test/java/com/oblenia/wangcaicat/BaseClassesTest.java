@@ -41,11 +41,6 @@ import java.util.List;
  */
 public class BaseClassesTest extends AppTestBase {
 
-	/** An earlier test's login is still held in memory: each test starts logged out, as a new start of the app does. */
-	@Before
-	public void loggedOut() {
-		UserHelper.logout();
-	}
 
 	@Test
 	public void cacheKeepsOneValuePerKeyUntilItExpires() throws Exception {

@@ -35,10 +35,6 @@ public class ProductJobsTest extends AppTestBase {
 	/** A seed user with no holdings, queue or coupons. */
 	private static final String EMPTY_USER = "xiaohong02";
 
-	@Before
-	public void loggedOut() {
-		UserHelper.logout();
-	}
 
 	// ---- huoqibao
 

@@ -42,11 +42,6 @@ public class TabsTest extends AppTestBase {
 	/** The seed's zuhebao products as page 3 lists them, newest first. */
 	private static final List<String> ZUHEBAO = Arrays.asList("1603期 新春组合", "1602期 进取组合", "1601期 稳健组合", "1512期 年终组合");
 
-	/** An earlier test's login is still held in memory: each test starts logged out, as a new start of the app does. */
-	@Before
-	public void loggedOut() {
-		UserHelper.logout();
-	}
 
 	@Test
 	public void homeTabShowsTheProductSummaryOfTheBackend() {
