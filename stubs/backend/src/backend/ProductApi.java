@@ -283,7 +283,7 @@ final class ProductApi {
 			o = Backend.refuse("请选择存期");
 		} else if (amount == null || amount.compareTo(s.dingcunbaoMin) < 0) {
 			o = Backend.refuse(State.m2(s.dingcunbaoMin) + "元起投");
-		} else if (r.num("mission_id") > 0 && (voucher == null || s.couponState(voucher) != 3)) {
+		} else if (r.num("mission_id") > 0 && (voucher == null || s.couponState(voucher) != 1)) {
 			o = Backend.refuse("代金券不可用");
 		} else if (voucher != null && voucher.months != t.m) {
 			o = Backend.refuse("该代金券仅限" + voucher.months + "个月存期使用");

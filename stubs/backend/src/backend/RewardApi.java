@@ -63,17 +63,17 @@ final class RewardApi {
 		return rows;
 	}
 
-	/** Whether a coupon passes a screen's filter (product_type), by the labels of each screen's menu. */
+	/**
+	 * Whether a coupon passes a screen's filter (product_type), as the app's list cache filters
+	 * its rows. Daijinquan: the state code itself (1 unused, 0 used, 2 expired). Tiyanjin and
+	 * jiaxiquan: 1 unused (code 0), 2 in use (code 3), 3 all, 0 ended (the other codes).
+	 */
 	private boolean shown(State.Coupon c, int filter) {
 		int code = s.couponState(c);
-		switch (c.kind) {
-			case State.TIYANJIN: // 0 in use, 1 ended, 2 transferring out, 3 all
-				return filter == 3 || (filter == 0 ? code == 0 || code == 1 : filter == 1 ? code == 2 : code == 3);
-			case State.JIAXIQUAN: // 0 all, 1 used, 2 expired, 3 unused
-				return filter == 0 || (filter == 1 ? c.activated != null : filter == 2 ? code == 2 && c.activated == null : code == 0);
-			default: // 0 all, 1 used, 2 expired, 3 unused: the state code itself
-				return filter == 0 || code == (filter == 1 ? 0 : filter);
+		if (c.kind == State.DAIJINQUAN) {
+			return code == filter;
 		}
+		return filter == 1 ? code == 0 : filter == 2 ? code == 3 : filter == 3 || code != 0 && code != 3;
 	}
 
 	/**

@@ -534,16 +534,17 @@ final class State {
 	}
 
 	/**
-	 * State code of a coupon today. Tiyanjin and jiaxiquan: 0 not activated, 1 active, 2 ended or
-	 * expired. Daijinquan: 3 unused, 0 used, 2 expired.
+	 * State code of a coupon today, as the app's list cache and rows read it. Tiyanjin and
+	 * jiaxiquan: 0 not activated, 3 activated and running, 1 activated and ended, 2 expired
+	 * without activation. Daijinquan: 1 unused, 0 used, 2 expired.
 	 */
 	int couponState(Coupon c) {
 		LocalDate t = today();
 		if (c.kind == DAIJINQUAN) {
-			return c.used ? 0 : t.isAfter(c.expires) ? 2 : 3;
+			return c.used ? 0 : t.isAfter(c.expires) ? 2 : 1;
 		}
 		if (c.activated != null) {
-			return t.isBefore(c.activated.plusDays(c.days)) ? 1 : 2;
+			return t.isBefore(c.activated.plusDays(c.days)) ? 3 : 1;
 		}
 		return t.isAfter(c.expires) ? 2 : 0;
 	}
@@ -552,11 +553,14 @@ final class State {
 		if (c.kind == DAIJINQUAN) {
 			return code == 0 ? "已使用" : code == 2 ? "已过期" : "未使用";
 		}
-		if (code == 1) {
+		if (code == 3) {
 			return c.kind == TIYANJIN ? "体验中" : "使用中";
 		}
+		if (code == 1) {
+			return "已结束";
+		}
 		if (code == 2) {
-			return c.activated != null ? "已结束" : "已过期";
+			return "已过期";
 		}
 		return "未使用";
 	}

@@ -23,7 +23,6 @@ import com.oblenia.wangcaicat.helper.CacheKeysHelper;
 import com.oblenia.wangcaicat.helper.MyCallback;
 import com.oblenia.wangcaicat.helper.UserHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.kymjs.kjframe.http.HttpParams;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,7 +39,6 @@ import java.util.List;
  * lock view.
  */
 public class BaseClassesTest extends AppTestBase {
-
 
 	@Test
 	public void cacheKeepsOneValuePerKeyUntilItExpires() throws Exception {

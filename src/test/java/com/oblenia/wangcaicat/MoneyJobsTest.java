@@ -23,7 +23,6 @@ import com.oblenia.wangcaicat.bean.User;
 import com.oblenia.wangcaicat.helper.LunBoSecond;
 import com.oblenia.wangcaicat.helper.UserHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,7 +49,6 @@ public class MoneyJobsTest extends AppTestBase {
 	/** Seed users: one without a real name, one with a real name and pay password but no card. */
 	private static final String NO_NAME = "xiaoming01";
 	private static final String NO_CARD = "zhaoqian04";
-
 
 	// ---- 1. account overview
 

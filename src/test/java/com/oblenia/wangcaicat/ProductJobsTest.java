@@ -13,9 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblenia.wangcaicat.helper.UserHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,7 +32,6 @@ public class ProductJobsTest extends AppTestBase {
 
 	/** A seed user with no holdings, queue or coupons. */
 	private static final String EMPTY_USER = "xiaohong02";
-
 
 	// ---- huoqibao
 
@@ -440,7 +437,7 @@ public class ProductJobsTest extends AppTestBase {
 	private static void unusedVouchers(DaijinquanActivity vouchers) {
 		tap(vouchers, R.id.top_rigth_title);
 		ViewGroup menu = (ViewGroup) vouchers.popupWindow.getContentView();
-		String unused = vouchers.getString(R.string.date_dingcunbao_tab);
+		String unused = vouchers.getString(R.string.date_used_tab);
 		for (int i = 0; i < menu.getChildCount(); i++) {
 			if (allTexts(menu.getChildAt(i)).contains(unused)) {
 				tap(menu.getChildAt(i));

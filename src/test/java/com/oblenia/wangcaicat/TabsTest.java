@@ -18,9 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblenia.wangcaicat.activity.ElasticScrollView;
-import com.oblenia.wangcaicat.helper.UserHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,7 +39,6 @@ public class TabsTest extends AppTestBase {
 
 	/** The seed's zuhebao products as page 3 lists them, newest first. */
 	private static final List<String> ZUHEBAO = Arrays.asList("1603期 新春组合", "1602期 进取组合", "1601期 稳健组合", "1512期 年终组合");
-
 
 	@Test
 	public void homeTabShowsTheProductSummaryOfTheBackend() {

@@ -22,8 +22,6 @@ import com.oblenia.wangcaicat.activity.CustomAlert;
 import com.oblenia.wangcaicat.activity.Shoushimima.GestureLockViewGroup;
 import com.oblenia.wangcaicat.helper.UserHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
