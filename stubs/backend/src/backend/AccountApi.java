@@ -95,9 +95,7 @@ final class AccountApi {
 			}
 			State.Order order = new State.Order();
 			order.tradeNum = "WC" + s.id();
-			order.uid = u.id;
 			order.amount = amount;
-			order.time = State.TIME.format(LocalDateTime.now());
 			s.orders.put(order.tradeNum, order);
 			String url = b.host() + "pay?tradeNum=" + order.tradeNum;
 			JsonObject o = Backend.state(1, url);
@@ -205,9 +203,6 @@ final class AccountApi {
 		c.bank = bank;
 		c.bankName = Seed.bankName(s, bank);
 		c.number = number;
-		c.branch = r.str("branch");
-		c.province = province;
-		c.city = city;
 		u.cards.add(c);
 		u.defaultCard = c.id;
 		JsonObject o = Backend.state(1, "银行卡绑定成功");
@@ -260,7 +255,7 @@ final class AccountApi {
 			o.addProperty("time", w.time);
 			o.addProperty("status", w.status);
 			o.addProperty("amount", State.m2(w.amount));
-			o.addProperty("audit_explain", w.auditExplain);
+			o.addProperty("audit_explain", "");
 			o.addProperty("bank_name", w.card.bankName);
 			o.addProperty("mission_amount", State.m2(w.status == 1 ? w.amount : State.ZERO));
 			rows.add(o);

@@ -6,7 +6,7 @@
  * (stubs/backend/data/backend-seed.json) starts and the requests change. It also serves the pages
  * the app opens under its host (Pages.java).
  *
- * Use: Backend b = Backend.start(); ... b.host() ... b.reset() ... b.stop();
+ * Use: Backend b = Backend.start(); ... b.host() ... b.reset()
  * start() takes the port of the system property wangcaicat.host if it names a free one, else a
  * free port, and sets wangcaicat.host to host(); while one runs, start() returns it.
  * The seed account: login name 'wangcai' or phone 13800138000, login password 'wangcai123',
@@ -143,15 +143,6 @@ public final class Backend {
 	public String host() {
 		String ip = server.getAddress().getAddress().getHostAddress();
 		return "http://" + (ip.contains(":") ? "[" + ip + "]" : ip) + ":" + server.getAddress().getPort() + "/";
-	}
-
-	public void stop() {
-		server.stop(0);
-		synchronized (Backend.class) {
-			if (running == this) {
-				running = null;
-			}
-		}
 	}
 
 	/** Reloads the seed, so each test starts from the same state. */

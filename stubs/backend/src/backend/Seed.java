@@ -100,9 +100,6 @@ final class Seed {
 				card.bank = co.get("bank").getAsInt();
 				card.bankName = bankName(s, card.bank);
 				card.number = co.get("number").getAsString();
-				card.branch = co.get("branch").getAsString();
-				card.province = co.get("province").getAsInt();
-				card.city = co.get("city").getAsInt();
 				u.cards.add(card);
 				u.defaultCard = card.id;
 			}

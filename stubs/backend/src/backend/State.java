@@ -83,14 +83,14 @@ final class State {
 	}
 
 	static final class Card {
-		int id, bank, province, city;
-		String bankName, number, branch;
+		int id, bank;
+		String bankName, number;
 	}
 
 	static final class Withdrawal {
 		int id, status;
 		BigDecimal amount;
-		String time, auditExplain = "";
+		String time;
 		Card card;
 	}
 
@@ -115,8 +115,7 @@ final class State {
 	}
 
 	static final class Order {
-		String tradeNum, time;
-		int uid;
+		String tradeNum;
 		BigDecimal amount;
 	}
 

@@ -27,7 +27,7 @@ public class Tencent {
     }
 
     public void publishToQzone(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(-1, "QQ client not installed", null));
+        listener.onError(new UiError());
     }
 
     /** Passes a QQ result carried by an activity result to listener; false when there is none. */

@@ -8,9 +8,6 @@ public class PushAgent {
 
     private static PushAgent instance;
 
-    private boolean enabled;
-    private String messageChannel;
-
     private PushAgent() {
     }
 
@@ -22,10 +19,8 @@ public class PushAgent {
     }
 
     public void enable() {
-        enabled = true;
     }
 
     public void setMessageChannel(String channel) {
-        messageChannel = channel;
     }
 }

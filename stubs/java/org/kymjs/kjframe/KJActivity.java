@@ -11,8 +11,7 @@ import java.lang.reflect.Field;
 
 /**
  * Base screen. onCreate calls setRootView(), which sets the content view, then binds the
- * BindView fields, then calls initData() and initWidget(). Clicks on views bound with
- * click = true go to widgetClick(View).
+ * BindView fields. Clicks on views bound with click = true go to widgetClick(View).
  */
 public abstract class KJActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -21,17 +20,9 @@ public abstract class KJActivity extends FragmentActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setRootView();
         bindViews();
-        initData();
-        initWidget();
     }
 
     public abstract void setRootView();
-
-    protected void initData() {
-    }
-
-    protected void initWidget() {
-    }
 
     public void widgetClick(View v) {
     }

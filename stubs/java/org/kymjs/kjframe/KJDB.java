@@ -43,7 +43,7 @@ public class KJDB {
             if (field.equals(idField) && (value == null || isZero(value))) {
                 continue;
             }
-            put(values, column(field, idField), value);
+            put(values, field.getName(), value);
         }
         db.insert(tableName(clazz), null, values);
     }
@@ -59,7 +59,7 @@ public class KJDB {
             if (field.equals(idField) || value == null) {
                 continue;
             }
-            put(values, column(field, idField), value);
+            put(values, field.getName(), value);
         }
         if (values.size() > 0) {
             db.update(tableName(clazz), values, where, null);
@@ -85,7 +85,6 @@ public class KJDB {
         if (orderBy != null && orderBy.trim().length() > 0) {
             sql.append(" ORDER BY ").append(orderBy);
         }
-        Field idField = idField(clazz);
         List<Field> fields = fields(clazz);
         List<T> list = new ArrayList<T>();
         Cursor cursor = db.rawQuery(sql.toString(), null);
@@ -93,7 +92,7 @@ public class KJDB {
             while (cursor.moveToNext()) {
                 T entity = newInstance(clazz);
                 for (Field field : fields) {
-                    int index = cursor.getColumnIndex(column(field, idField));
+                    int index = cursor.getColumnIndex(field.getName());
                     if (index >= 0) {
                         read(cursor, index, field, entity);
                     }
@@ -120,7 +119,7 @@ public class KJDB {
                     sql.append(", ");
                 }
                 first = false;
-                sql.append(column(field, idField)).append(' ');
+                sql.append(field.getName()).append(' ');
                 if (field.equals(idField)) {
                     sql.append("INTEGER PRIMARY KEY AUTOINCREMENT");
                 } else {
@@ -164,16 +163,6 @@ public class KJDB {
             }
         }
         return named;
-    }
-
-    private static String column(Field field, Field idField) {
-        if (field.equals(idField)) {
-            Id id = field.getAnnotation(Id.class);
-            if (id != null && id.column().length() > 0) {
-                return id.column();
-            }
-        }
-        return field.getName();
     }
 
     private static String sqlType(Class<?> type) {

@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * HTTP client. Each request runs on its own background thread; every callback is posted to the
- * main thread, onPreStart first and onFinish last. A transport failure reaches
+ * main thread, onFinish last. A transport failure reaches
  * onFailure(-1, message), and an HTTP status of 400 or more onFailure(status, response message).
  */
 public class KJHttp {
@@ -29,32 +29,22 @@ public class KJHttp {
     /** Progress reports of a download are at least this far apart, except the last one. */
     private static final long LOADING_INTERVAL_MS = 200;
 
-    private final HttpConfig config;
-
     public KJHttp() {
-        this(new HttpConfig());
     }
 
+    /** This stand-in keeps no response cache, so the config's settings go unused. */
     public KJHttp(HttpConfig config) {
-        this.config = config;
     }
 
     /** Posts params as a UTF-8 form to url; the response body goes to onSuccess. */
     public void post(final String url, final HttpParams params, final HttpCallBack callback) {
         final Handler main = new Handler(Looper.getMainLooper());
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onPreStart();
-            }
-        });
         new Thread(new Runnable() {
             @Override
             public void run() {
                 HttpURLConnection conn = null;
                 try {
-                    byte[] body = (params == null ? "" : params.toFormBody())
-                            .getBytes(StandardCharsets.UTF_8);
+                    byte[] body = params.toFormBody().getBytes(StandardCharsets.UTF_8);
                     conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setRequestMethod("POST");
                     conn.setDoOutput(true);
@@ -96,12 +86,6 @@ public class KJHttp {
      */
     public void download(final String savePath, final String url, final HttpCallBack callback) {
         final Handler main = new Handler(Looper.getMainLooper());
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onPreStart();
-            }
-        });
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -117,16 +117,12 @@ public class DingcunbaoBuyActivity extends MySubFragment {
 	 * the term, with the chosen voucher (0 for none).
 	 */
 	final void getBestNewData(final int isSale) {
-		float buyAmount = 0;
+		final float buyAmount = isSale == 1 ? MyString.toFloat(buyInputObject.getText().toString()) : 0;
 
 		if (isSale == 1) {
 			// Taps while a purchase request is pending are ignored until isEmpty clears the flag.
 			if (isLoading) {
 				return;
-			}
-			try {
-				buyAmount = MyString.toFloat(buyInputObject.getText().toString());
-			} catch (Exception e) {
 			}
 			// Unparsable input becomes 0 and gets the same prompt as amounts below 1.
 			if (buyAmount < 1) {
@@ -157,7 +153,6 @@ public class DingcunbaoBuyActivity extends MySubFragment {
 			params.put("mission_id", selectedMKindId); // 所选代金券
 			params.put("is_buy", 1);
 		}
-		final float submittedAmount = buyAmount;
 		new GetMyAccountPageInfo(currentAty, currentAty, 11, params, new MyCallback() {
 			// Shared cleanup for every outcome; the balance stored by the reply is redrawn.
 			public void isEmpty() {
@@ -195,7 +190,7 @@ public class DingcunbaoBuyActivity extends MySubFragment {
 								currentAty.getResources().getString(R.string.HuoqiBuySuccess0),
 								currentAty.getResources().getString(R.string.HuoqiBuySuccess1),
 								String.format(currentAty.getResources().getString(R.string.HuoqiBuySuccess2),
-										MyPage.numToString(submittedAmount, 2)),
+										MyPage.numToString(buyAmount, 2)),
 								stateText, 0);
 					}
 				}

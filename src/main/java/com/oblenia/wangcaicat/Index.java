@@ -82,12 +82,8 @@ public class Index extends MySubFragment {
 	@SuppressLint("InflateParams")
 	private void initBanner() {
 		List<View> views = new ArrayList<View>();
-		int count = 0;
-		try {
-			CacheKeysHelper.setCurrentAty(currentAty);
-			count = MyString.toInt(CacheKeysHelper.getValue(MyKey.indexPageImageUrlCount));
-		} catch (Exception e) {
-		}
+		CacheKeysHelper.setCurrentAty(currentAty);
+		int count = MyString.toInt(CacheKeysHelper.getValue(MyKey.indexPageImageUrlCount));
 		// Image i is kept under the key indexPageImageUrl + "_" + i, i from 0.
 		for (int i = 0; i < count; i++) {
 			String url = CacheKeysHelper.getValue(MyKey.indexPageImageUrl + "_" + i);
@@ -176,12 +172,7 @@ public class Index extends MySubFragment {
 	private void updatePageHuoqibaoData() {
 		CacheKeysHelper.setCurrentAty(currentAty);
 		// 活期宝收益
-		Float shouyi;
-		try {
-			shouyi = MyString.toFloat(CacheKeysHelper.getValue(MyKey.huoqibaoShouyiCacheKey));
-		} catch (Exception e) {
-			shouyi = 0f;
-		}
+		Float shouyi = MyString.toFloat(CacheKeysHelper.getValue(MyKey.huoqibaoShouyiCacheKey));
 		((TextView) view.findViewById(R.id.index_huoqibao_shouyi)).setText(MyPage.numToString(shouyi, 2));
 
 		// A missing key stops the remaining fields, which keep their previous text.

@@ -36,7 +36,6 @@ public class ZuhebaoDetailsContentActivity extends MySubFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		currentAty = getActivity();
 		return inflater.inflate(R.layout.zuhebao_details_content, container, false);
 	}
 
@@ -65,11 +64,8 @@ public class ZuhebaoDetailsContentActivity extends MySubFragment {
 				currentAty.getResources().getString(R.string.def_textview_dingqibao_list_zuhebao_combinationbao),
 				postData.getConditionTwo(), postData.getTitle()));
 		// 回报率; a null or empty rate shows as 0.00%
-		String conditionSix = postData.getConditionSix();
-		float hbv = 0f;
-		if (conditionSix != null && !conditionSix.equals(""))
-			hbv = MyString.toFloat(conditionSix);
-		((TextView) currentAty.findViewById(R.id.zhb_details_hbv)).setText(MyPage.numToString(hbv, 2) + "%");
+		((TextView) currentAty.findViewById(R.id.zhb_details_hbv)).setText(
+				MyPage.numToString(MyString.toFloat(postData.getConditionSix()), 2) + "%");
 		// 投资期限
 		((TextView) currentAty.findViewById(R.id.zhb_details_qx)).setText(String.format(
 				currentAty.getResources().getString(R.string.page_hsbi_tz_buy_tzqx), postData.getStateText()));

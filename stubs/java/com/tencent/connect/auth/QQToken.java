@@ -5,9 +5,6 @@ package com.tencent.connect.auth;
 /** The app's QQ identity, handed from Tencent to QQShare. */
 public class QQToken {
 
-    private final String appId;
-
     public QQToken(String appId) {
-        this.appId = appId;
     }
 }

@@ -31,10 +31,7 @@ public class QQShare {
     /** The QQ client's package. */
     private static final String CLIENT = "com.tencent.mobileqq";
 
-    private final QQToken token;
-
     public QQShare(Context context, QQToken token) {
-        this.token = token;
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
@@ -46,7 +43,7 @@ public class QQShare {
             intent.putExtras(params);
             activity.startActivity(intent);
         } catch (PackageManager.NameNotFoundException | RuntimeException e) {
-            listener.onError(new UiError(-1, "QQ client not installed", null));
+            listener.onError(new UiError());
         }
     }
 }

@@ -4,13 +4,10 @@ package org.kymjs.kjframe.http;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Outcome of a KJHttp request, called on the main thread: onPreStart first, then onLoading (for a
- * download), then onSuccess or onFailure, and onFinish last.
+ * Outcome of a KJHttp request, called on the main thread: onLoading (for a download)
+ * first, then onSuccess or onFailure, and onFinish last.
  */
 public abstract class HttpCallBack {
-
-    public void onPreStart() {
-    }
 
     public void onSuccess(String t) {
     }

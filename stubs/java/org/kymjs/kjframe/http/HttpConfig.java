@@ -12,7 +12,4 @@ public class HttpConfig {
 
     /** Whether a cached response is used while a fresh one is fetched. */
     public boolean useDelayCache = false;
-
-    public HttpConfig() {
-    }
 }

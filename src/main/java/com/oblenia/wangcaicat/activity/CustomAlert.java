@@ -20,8 +20,6 @@ import com.oblenia.wangcaicat.helper.AlertHelper;
  */
 public class CustomAlert extends Dialog {
 
-	private AlertHelper alertHelper;
-
 	public CustomAlert(Context context) {
 		super(context);
 	}
@@ -39,9 +37,8 @@ public class CustomAlert extends Dialog {
 	}
 
 	private static CustomAlert create(Activity activity, String title, String message,
-			AlertHelper helper, final boolean isConfirm) {
+			final AlertHelper helper, final boolean isConfirm) {
 		final CustomAlert alert = new CustomAlert(activity);
-		alert.alertHelper = helper;
 		alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		alert.setContentView(R.layout.custom_alert);
 
@@ -64,13 +61,11 @@ public class CustomAlert extends Dialog {
 					} else {
 						alert.findViewById(R.id.alertOkImageViewSub).setVisibility(View.VISIBLE);
 					}
-					if (alert.alertHelper != null) {
-						alert.alertHelper.ok(alert);
-					}
-				} else {
-					if (alert.alertHelper != null) {
-						alert.alertHelper.ok(alert);
-					}
+				}
+				if (helper != null) {
+					helper.ok(alert);
+				}
+				if (!isConfirm) {
 					alert.dismiss();
 				}
 			}
@@ -78,8 +73,8 @@ public class CustomAlert extends Dialog {
 		alert.findViewById(R.id.alert_btn_cancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (alert.alertHelper != null) {
-					alert.alertHelper.cancel(alert);
+				if (helper != null) {
+					helper.cancel(alert);
 				}
 				alert.dismiss();
 			}
@@ -88,16 +83,16 @@ public class CustomAlert extends Dialog {
 		alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				if (alert.alertHelper != null) {
-					alert.alertHelper.cancel(alert);
+				if (helper != null) {
+					helper.cancel(alert);
 				}
 			}
 		});
 		alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				if (alert.alertHelper != null) {
-					alert.alertHelper.dismiss(alert);
+				if (helper != null) {
+					helper.dismiss(alert);
 				}
 			}
 		});

@@ -12,6 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.oblenia.wangcaicat.R;
+import com.oblenia.wangcaicat.helper.DensityUtil;
 
 /**
  * Pull-to-refresh scroller. Content goes in with addChild. Pulling down while the content is at
@@ -51,11 +52,6 @@ public class ElasticScrollView extends LinearLayout {
 	private float startX;
 	private float startY;
 
-	public ElasticScrollView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public ElasticScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);
@@ -64,7 +60,7 @@ public class ElasticScrollView extends LinearLayout {
 	private void init(Context context) {
 		setOrientation(VERTICAL);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		headerHeight = (int) (HEADER_HEIGHT_DP * context.getResources().getDisplayMetrics().density + 0.5f);
+		headerHeight = DensityUtil.dip2px(context, HEADER_HEIGHT_DP);
 
 		headerView = new LinearLayout(context);
 		headerView.setOrientation(HORIZONTAL);
@@ -191,10 +187,6 @@ public class ElasticScrollView extends LinearLayout {
 	private void setState(int newState) {
 		state = newState;
 		switch (newState) {
-		case PULL_TO_REFRESH:
-			headerProgress.setVisibility(View.GONE);
-			headerText.setText(getContext().getString(R.string.elastic_scroll_pull));
-			break;
 		case RELEASE_TO_REFRESH:
 			headerProgress.setVisibility(View.GONE);
 			headerText.setText(getContext().getString(R.string.elastic_scroll_release));

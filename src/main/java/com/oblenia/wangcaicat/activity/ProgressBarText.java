@@ -19,10 +19,6 @@ public class ProgressBarText extends ProgressBar {
 	private String replaceValue = "";
 	private Paint textPaint;
 
-	public ProgressBarText(Context context) {
-		this(context, null);
-	}
-
 	public ProgressBarText(Context context, AttributeSet attrs) {
 		super(context, attrs, android.R.attr.progressBarStyleHorizontal);
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

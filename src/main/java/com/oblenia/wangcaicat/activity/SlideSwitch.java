@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.oblenia.wangcaicat.R;
+import com.oblenia.wangcaicat.helper.DensityUtil;
 
 /**
  * On/off switch. A tap flips it, a slide sets it by the side the finger is released on; either
@@ -37,11 +38,6 @@ public class SlideSwitch extends View {
 	private int touchSlop;
 	private float downX;
 	private boolean isMoved;
-
-	public SlideSwitch(Context context) {
-		super(context);
-		init(context);
-	}
 
 	public SlideSwitch(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -84,10 +80,9 @@ public class SlideSwitch extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		float density = getResources().getDisplayMetrics().density;
 		setMeasuredDimension(
-				resolveSize((int) (DEFAULT_WIDTH_DP * density + 0.5f), widthMeasureSpec),
-				resolveSize((int) (DEFAULT_HEIGHT_DP * density + 0.5f), heightMeasureSpec));
+				resolveSize(DensityUtil.dip2px(getContext(), DEFAULT_WIDTH_DP), widthMeasureSpec),
+				resolveSize(DensityUtil.dip2px(getContext(), DEFAULT_HEIGHT_DP), heightMeasureSpec));
 	}
 
 	@Override

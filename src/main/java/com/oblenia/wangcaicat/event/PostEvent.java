@@ -36,16 +36,12 @@ public class PostEvent {
 	private static Activity activityObject = null;
 	private static String scope = "";
 	private static Object postClassName = null;
-	private static boolean networkConnectionError = false;
 
 	// 本次请求的设置
 	private MyCallback callback;
 	private Activity activity;
 	private String postScope;
 	private Object postClass;
-
-	public PostEvent() {
-	}
 
 	public static void setMyCallback(MyCallback cb) {
 		myCallback = cb;
@@ -63,8 +59,8 @@ public class PostEvent {
 		postClassName = handler;
 	}
 
+	// 此标志无处读回
 	public static void setNetworkConnectionError(boolean b) {
-		networkConnectionError = b;
 	}
 
 	/**
@@ -89,13 +85,10 @@ public class PostEvent {
 			@Override
 			public void onSuccess(String t) {
 				dismiss(progress);
-				MyJSONObject json = null;
+				MyJSONObject json;
 				try {
 					json = new MyJSONObject(t);
 				} catch (Exception e) {
-					json = null;
-				}
-				if (json == null) {
 					response(null, false);
 					return;
 				}
@@ -111,7 +104,6 @@ public class PostEvent {
 
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
-				networkConnectionError = true;
 				dismiss(progress);
 				Method m = method("networkConnectionError", Activity.class);
 				if (m != null) {

@@ -11,16 +11,10 @@ import com.oblenia.wangcaicat.helper.MyActivityManager;
 
 /**
  * Base of the screens that host fragments, with the same hooks as MyKJActivity: the current
- * activity of the helpers, MyActivityManager registration (type 0) and, while
- * isActivityTimeListen holds, the gesture lock on leaving and returning to the app.
+ * activity of the helpers, MyActivityManager registration (type 0) and the gesture lock on
+ * leaving and returning to the app (none of these screens turns it off).
  */
 public abstract class MyFragmentActivity extends FragmentActivity {
-
-	// 是否监听离开/返回应用(手势密码)
-	protected boolean isActivityTimeListen = true;
-
-	public MyFragmentActivity() {
-	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,17 +28,13 @@ public abstract class MyFragmentActivity extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		setCurrentActivity();
-		if (isActivityTimeListen) {
-			ImmersedBar.toShoushimima(this, MyKey.wait_exit_time);
-		}
+		ImmersedBar.toShoushimima(this, MyKey.wait_exit_time);
 	}
 
 	@Override
 	protected void onUserLeaveHint() {
 		super.onUserLeaveHint();
-		if (isActivityTimeListen) {
-			ImmersedBar.toBackground(this);
-		}
+		ImmersedBar.toBackground(this);
 	}
 
 	public abstract void setCurrentActivity();

@@ -22,9 +22,6 @@ public abstract class MyKJActivity extends KJActivity {
 	// 是否监听离开/返回应用(手势密码)
 	protected boolean isActivityTimeListen = true;
 
-	public MyKJActivity() {
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// 数据库与当前界面在setRootView之前就绪

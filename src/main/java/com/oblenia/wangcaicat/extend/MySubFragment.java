@@ -13,9 +13,6 @@ import com.oblenia.wangcaicat.helper.CacheKeysHelper;
  */
 public abstract class MySubFragment extends Fragment {
 
-	public MySubFragment() {
-	}
-
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);

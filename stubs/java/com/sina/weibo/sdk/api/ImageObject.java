@@ -6,9 +6,6 @@ import android.graphics.Bitmap;
 
 public class ImageObject {
 
-    private Bitmap image;
-
     public void setImageObject(Bitmap bitmap) {
-        image = bitmap;
     }
 }

@@ -12,9 +12,6 @@ public class WebpageObject extends BaseMediaObject {
     public String actionUrl;
     public String defaultText;
 
-    private Bitmap thumbImage;
-
     public void setThumbImage(Bitmap bitmap) {
-        thumbImage = bitmap;
     }
 }

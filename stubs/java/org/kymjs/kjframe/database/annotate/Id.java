@@ -8,10 +8,9 @@ import java.lang.annotation.Target;
 
 /**
  * Marks the key field of a KJDB bean. It becomes an INTEGER PRIMARY KEY AUTOINCREMENT column,
- * named column() or, when that is empty, after the field.
+ * named after the field.
  */
 @Target(ElementType.FIELD)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Id {
-    String column() default "";
 }

@@ -62,11 +62,6 @@ public class GestureLockViewGroup extends RelativeLayout {
 	private float mTmpY;
 	private Paint mPaint;
 
-	public GestureLockViewGroup(Context context) {
-		super(context);
-		init();
-	}
-
 	public GestureLockViewGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();
