@@ -41,7 +41,7 @@ final class RewardApi {
 			o.addProperty("condition2", "单笔投资满" + State.m2(c.minBuy) + "元，限" + c.months + "个月存期使用");
 			o.addProperty("condition3", Integer.toString(c.months));
 			o.addProperty("condition4", t == null ? "" : State.m2(t.rate));
-			o.addProperty("condition5", t == null ? "" : State.m2(State.interest(c.minBuy, t.rate, c.months * 30L)));
+			o.addProperty("condition5", t == null ? "" : State.m2(State.interest(BigDecimal.valueOf(10000), t.rate, c.months * 30L)));
 			o.addProperty("condition6", "定存宝");
 		} else {
 			o.addProperty("condition2", c.kind == State.TIYANJIN ? "激活后体验" + c.days + "天，收益转入零钱"

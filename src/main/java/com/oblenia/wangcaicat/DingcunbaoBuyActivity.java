@@ -237,7 +237,7 @@ public class DingcunbaoBuyActivity extends MySubFragment {
 		int minBuy = 0;
 		try {
 			MyJSONObject obj = new MyJSONObject(CacheKeysHelper.getValue(MyKey.dingcunbaoQitaCacheKey));
-			minBuy = MyString.toInt(obj.getString("min"));
+			minBuy = MyString.toFloat(obj.getString("min")).intValue();
 		} catch (Exception e) {
 		}
 		buyInputObject.setHint(String.format(currentAty.getResources().getString(R.string.floatText_4), minBuy));

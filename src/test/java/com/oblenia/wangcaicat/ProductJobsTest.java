@@ -170,6 +170,7 @@ public class ProductJobsTest extends AppTestBase {
 		DingcunbaoBuy buy = openDingcunbaoBuy(1);
 		HuoqibaoActivity withVoucher = chooseVoucher(buy.page, "单笔投资满5000.00元，限3个月存期使用");
 		assertTrue(text(withVoucher, R.id.dcb_buy_daijinquan_text).startsWith("50.00元代金券（3个月"));
+		assertEquals(buy.termPerTenThousand + "元", text(withVoucher, R.id.dcb_buy_shouyi_amount));
 
 		type(withVoucher, R.id.dcb_buy_input, "5000");
 		tap(withVoucher, R.id.dcb_buy_submit);
@@ -184,6 +185,8 @@ public class ProductJobsTest extends AppTestBase {
 		TabBotomActivity tabs = login(USER, PASSWORD);
 		tap(tabs, R.id.tvDcbTitleRight);
 		DingcunbaoActivity holdings = follow(DingcunbaoActivity.class);
+		// The header figures that the screen doesn't fill show nothing rather than a made-up 0.00.
+		assertEquals("", text(holdings, R.id.tv_total_earnings));
 		View term = row(holdings.getWindow().getDecorView(), R.id.myinvist_info_father, "定存宝3个月");
 		assertEquals("10,000.0000", ((TextView) term.findViewById(R.id.use_amount)).getText().toString());
 
@@ -291,6 +294,7 @@ public class ProductJobsTest extends AppTestBase {
 	public void dingcunbaoNeedsTheMinimumTheBalanceAndAVoucherOfItsTermAndMinimum() {
 		Map<String, String> before = backend.account(USER);
 		DingcunbaoBuy buy = openDingcunbaoBuy(1);
+		assertEquals("1000元起购", ((TextView) buy.page.findViewById(R.id.dcb_buy_input)).getHint().toString());
 		type(buy.page, R.id.dcb_buy_input, "500");
 		tap(buy.page, R.id.dcb_buy_submit);
 		assertEquals("1000.00元起投", alertText());
