@@ -52,6 +52,8 @@ public class AccountLogActivity extends MyFragmentActivity implements
 		init();
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
+		// After a recreation the restored fragment is reused.
+		accountLogContentActivity = (AccountLogContentActivity) getSupportFragmentManager().findFragmentById(R.id.flAccountLog);
 		if (accountLogContentActivity == null) {
 			accountLogContentActivity = new AccountLogContentActivity();
 			transaction.add(R.id.flAccountLog, accountLogContentActivity);

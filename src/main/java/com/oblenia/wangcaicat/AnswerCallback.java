@@ -43,6 +43,10 @@ class AnswerCallback implements MyCallback {
 	@Override
 	public void isEmpty() {
 		gestureLockListener.activity.customProgressDialog.dismiss();
+		// Only an accepted reply (cState 2) saves the new gesture and closes the screen.
+		if (cState != 2) {
+			return;
+		}
 		CacheKeysHelper.setCurrentAty(gestureLockListener.activity);
 
 		/*

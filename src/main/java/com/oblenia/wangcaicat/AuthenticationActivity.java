@@ -161,10 +161,12 @@ public class AuthenticationActivity extends MyKJActivity {
 						}
 						@Override
 						public void failure() {
+							isEmpty();
 						}
 						@Override
 						public void isEmpty() {
 							progress.dismiss();
+							alertText(AuthenticationActivity.this.getResources().getString(R.string.TrueName_Error_savefail));
 						}
 						@Override
 						public void networkConnectionError() {

@@ -87,10 +87,12 @@ public class BalanceContentActivity extends  MySubFragment {
     	
     	footerView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Ignores taps while no load may follow: before the first fetch, after an empty
-				// reply and after a failure.
+				// Ignores taps while no load may follow: before the first fetch, while a page is
+				// loading, after an empty reply and after a failure.
 				if(withdrawDataStatus == 1){
+					withdrawDataStatus = 0;
 					footerView.setVisibility(View.VISIBLE);
+					imageLoadingView.setVisibility(View.VISIBLE);
 					noData.setVisibility(View.GONE);
 					getWithdrawListData();					
 				}

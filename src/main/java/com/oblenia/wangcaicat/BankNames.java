@@ -39,8 +39,8 @@ import org.kymjs.kjframe.http.HttpParams;
 public class BankNames extends MyKJActivity {
 
     /**
-     * Cache key of the latest request, set in getAllBankCodes and read by installCityInfos and by
-     * the request callback.
+     * Cache key of the latest request, set in getAllBankCodes and read by installCityInfos; each
+     * request callback keeps its own copy.
      */
     String cKeys;
     private MyAccount myaccontInfo;
@@ -101,10 +101,14 @@ public class BankNames extends MyKJActivity {
                 installCityInfos(listViewLineName, provinceId, provinceName);
             }
         }
-        // The group list is built only on the first call, where provinceId is 0. Expanding a
-        // province passes a positive id, so the list is not inserted again.
+        // The group list is built, in place of any earlier one, when provinceId is 0 (each start).
+        // Expanding a province passes a positive id, so the list is not inserted again.
         if(provinceId<=0)
             insertPageBankNames();
+        // This request's own key and whether its cached cities were drawn: another province's
+        // request may change the fields before this reply arrives.
+        final String cacheKey = cKeys;
+        final boolean citiesDrawn = allCityInfosObject != null;
         new GetMyAccountPageInfo(BankNames.this, this, 12, params, new MyCallback() {
             @Override
             public void failure() {
@@ -121,7 +125,7 @@ public class BankNames extends MyKJActivity {
                     hint.setText(getResources().getString(R.string.str_hint_city_info));
                     // If cached cities were already drawn, both the spinner and the hint are
                     // hidden. The "no city info" hint appears only when nothing was parsed.
-                    if(allCityInfosObject==null) {
+                    if(!citiesDrawn) {
                         imageView.setVisibility(View.GONE);
                         hint.setVisibility(View.VISIBLE);
                     }else {
@@ -152,13 +156,15 @@ public class BankNames extends MyKJActivity {
                 // A state of 0 counts as a failed reply, and the cache is left as it was.
                 if (state != 0) {
                     if(isGetAllCity==1) {
-                        CacheKeysHelper.save(cKeys, stateText);
+                        CacheKeysHelper.save(cacheKey, stateText);
                         // Draws the cities only if the cached copy could not be drawn before the
                         // request. This avoids filling the same row twice.
-                        if(openStyle.equals("allProvinces") && allCityInfosObject==null && provinceId>0)
+                        if(openStyle.equals("allProvinces") && !citiesDrawn && provinceId>0) {
+                            cKeys = cacheKey;
                             installCityInfos(listViewLineName, provinceId, provinceName);
+                        }
                     }else {
-                        CacheKeysHelper.save(cKeys, stateText);
+                        CacheKeysHelper.save(cacheKey, stateText);
                     }
                 }
 
@@ -200,6 +206,7 @@ public class BankNames extends MyKJActivity {
             if(allData!=null){
                 LayoutInflater inflater = LayoutInflater.from(this);
                 LinearLayout linearLayout = (LinearLayout)findViewById(R.id.bank_groups);
+                linearLayout.removeAllViews();
                 String key = "";
                 //非常用银行如何显示
                 Iterator iterator = allData.keys();

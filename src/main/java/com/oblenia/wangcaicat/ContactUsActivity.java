@@ -110,9 +110,6 @@ public class ContactUsActivity extends MySubFragment {
 									@Override
 									public void onClick(View v) {
 										try{
-											Toast.makeText(getContext(), getResources().getString(R.string.text_no_app_opennow),
-													Toast.LENGTH_SHORT).show();
-	
 											// Dashes and spaces are stripped before building the
 											// tel: URI, so "400-0000-000" becomes "4000000000".
 											String tel = rightText.replaceAll("-",
@@ -123,11 +120,10 @@ public class ContactUsActivity extends MySubFragment {
 											Intent intent = new Intent(
 													Intent.ACTION_CALL, Uri.parse("tel:"
 															+ tel));
-											// Any exception from starting the call is swallowed,
-											// and the toast above has already shown by then.
 											startActivity(intent);
 										}catch(Exception e){
-											
+											Toast.makeText(getContext(), getResources().getString(R.string.text_no_app_opennow),
+													Toast.LENGTH_SHORT).show();
 										}
 										
 									}
@@ -306,7 +302,10 @@ public class ContactUsActivity extends MySubFragment {
 				// stay tied to key position.
 				i++;
 			}
-			
+			// Rows of an earlier, longer list go.
+			while (views.size() > i) {
+				contactusTabs.removeView(views.remove(views.size() - 1));
+			}
 		
 		}catch(Exception e){
 			

@@ -33,7 +33,7 @@ public class DaijinquanActivity extends MyKJActivity {
 	LinearLayout accountMenus;
 	MyPopupWindow popupWindow;
 	private LayoutInflater mInflater;
-	private static TextView mState;
+	private TextView mState;
 
 	// 理财详情参数
 	int selectedM = 0;

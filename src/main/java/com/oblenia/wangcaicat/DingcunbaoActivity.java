@@ -51,8 +51,8 @@ public class DingcunbaoActivity extends MyKJActivity {
 	private List<View> views = new ArrayList<View>();
 
 	/**
-	 * Builds or refreshes one row per product type. Pass true on the first call only; that call
-	 * attaches rows to the layout and wires clicks.
+	 * Builds or refreshes one row per product type; touch is true on the first call only. Each call
+	 * attaches the rows not yet in the layout, and every row's click follows its current type.
 	 */
 	@SuppressLint("InflateParams")
 	final void initListData(Boolean touch) {
@@ -96,29 +96,28 @@ public class DingcunbaoActivity extends MyKJActivity {
 					((TextView) view.findViewById(R.id.invest_tyanjinjin_number)).setText(MyPage.numToString(type.getRbenefit(), 4));
 				} catch (Exception e) {
 				}
-				// With touch false, rows are only rewritten in place. A second pass adds no
-				// duplicate children or listeners, and rows inflated during it are not attached.
-				if (touch) {
-					LinearLayout con = (LinearLayout) view.findViewById(R.id.myinvist_info_father);
-					con.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							Bundle bundle = new Bundle();
-							bundle.putSerializable("product_id", type.getListId());
-							// Type 1 matches the type passed to getProductTypes and
-							// GetZuhebaoProductData, so the log screen opens on the same product
-							// group.
-							bundle.putSerializable("product_id_type", 1);
-							bundle.putSerializable("product_name", type.getTitle());
-							Intent intent = new Intent();
-							intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-							intent.putExtras(bundle);
-							intent.setClass(DingcunbaoActivity.this, ZuhebaoLogActivity.class);
-							startActivity(intent);
-						}
-					});
+				// A second pass rewrites rows in place and replaces their listeners; only rows
+				// inflated during it are attached.
+				LinearLayout con = (LinearLayout) view.findViewById(R.id.myinvist_info_father);
+				con.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						Bundle bundle = new Bundle();
+						bundle.putSerializable("product_id", type.getListId());
+						// Type 1 matches the type passed to getProductTypes and
+						// GetZuhebaoProductData, so the log screen opens on the same product
+						// group.
+						bundle.putSerializable("product_id_type", 1);
+						bundle.putSerializable("product_name", type.getTitle());
+						Intent intent = new Intent();
+						intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+						intent.putExtras(bundle);
+						intent.setClass(DingcunbaoActivity.this, ZuhebaoLogActivity.class);
+						startActivity(intent);
+					}
+				});
+				if (view.getParent() == null)
 					conLayout.addView(view);
-				}
 
 			}
 		}

@@ -62,7 +62,7 @@ public class GengduoActivity extends MySubFragment {
 	/**
 	 * userStr takes the login name if it has at most 10 characters, otherwise the user's phone. If
 	 * that is still longer than 10 (an 11-digit phone, for example), the stored account's phone is
-	 * used. With no logged-in user, userStr and myaccontInfo keep their earlier values.
+	 * used. With no logged-in user, userStr keeps its earlier value and myaccontInfo is cleared.
 	 */
 	final User  getAccountInfos(){
 		User userInfo= UserHelper.getLoginUserInfo(currentAty);
@@ -80,6 +80,8 @@ public class GengduoActivity extends MySubFragment {
 			}else{
 				myaccontInfo=null;
 			}
+		}else{
+			myaccontInfo=null;
 		}
 		return userInfo;
 		
@@ -547,7 +549,7 @@ public class GengduoActivity extends MySubFragment {
 		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
-				getAccountInfos();
+				user=getAccountInfos();
 				initViews();
 			}
 		});

@@ -205,7 +205,7 @@ public class GuanyuwangcaicatActivity extends MySubFragment{
 	
 	private PendingIntent  getDefalutIntent(int flags){  
         PendingIntent pendingIntent= PendingIntent.getActivity(
-			currentAty, 1, new Intent(currentAty, this.getClass()), flags);  
+			currentAty, 1, currentAty.getIntent(), flags);  
         return pendingIntent;  
     }   
     //通知栏改变

@@ -231,6 +231,12 @@ public class HuoqibaoYuyueBuyActivity extends MySubFragment{
 							   currentAty.getResources().getString(R.string.pleaseInputBuyAmount));
 						return;
 				   }else{						  	
+					// Without the account's figures, as on the other money screens, the user
+					// logs in again.
+					if(myaccontInfo==null){
+						MyPage.goLogin(currentAty,true);
+						return;
+					}
 					Float amount=MyString.toFloat(myaccontInfo.getBalance());//usable
 					// The amount may equal the balance but not exceed it. For example, balance 500
 					// and input 600 gives cha = 100, which is rejected.

@@ -195,7 +195,7 @@ public class LinksActivity extends MyKJActivity {
 		}else if(url.equals("huodongzhongxin")) {
 			url = "";
 		/*自定义分享***/
-		}else if(url.contains(PostEvent.getHost()+"wcm_share") || url.contains("https://www.app.example/ wcm_share")){
+		}else if(url.contains(PostEvent.getHost()+"wcm_share") || url.contains("https://www.app.example/wcm_share")){
 			url = webViewShareUrl(url);
 		} else {
 			if(url.contains("https://www.app.example/mobileactivities/activities2") || url.contains(PostEvent.getHost()+"mobileactivities/activities2")){
@@ -298,7 +298,7 @@ public class LinksActivity extends MyKJActivity {
 							@Override
 							public boolean shouldOverrideUrlLoading(WebView view, String url){
 								Boolean isshare=false;
-								if(url.contains(PostEvent.getHost()+"wcm_share") || url.contains("https://www.app.example/ wcm_share")) {
+								if(url.contains(PostEvent.getHost()+"wcm_share") || url.contains("https://www.app.example/wcm_share")) {
 									isshare=true;
 								}
 								String url_obj = null;

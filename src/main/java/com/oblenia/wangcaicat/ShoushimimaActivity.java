@@ -89,7 +89,7 @@ public class ShoushimimaActivity extends MyKJActivity {
 			userStr = user.getName();
 			if(userStr.length() > 10){
 				//用phone对象
-				userStr = myaccontInfo.getPhone();
+				userStr = myaccontInfo != null ? myaccontInfo.getPhone() : user.getPhone();
 			}
 			try {
 				int b = myaccontInfo.getGesturePasswd();

@@ -55,7 +55,10 @@ public class TixianSumbitPasswdActivity extends MyKJActivity {
 					return;
 				}
 		        // The progress dialog exists only for validate 1. isEmpty dismisses it under the
-		        // same condition.
+		        // same condition. No dialog opens while a request is on its way.
+		        if(isLoading){
+		        	return;
+		        }
 		        customProgressDialog = CustomProgress.show(this, getString(R.string.checking_label), true, false,
 			                 new DialogInterface.OnCancelListener(){
 			                 	public void onCancel(DialogInterface dialog) {
@@ -130,9 +133,9 @@ public class TixianSumbitPasswdActivity extends MyKJActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// This redirect does not return, so the rest of onStart still runs.
 		if(UserHelper.getLoginUserInfo(this)==null){
 			MyPage.goIndex(this, true);
+			return;
 		}
 		Bundle	bundle = getIntent().getExtras();		
 		try{
@@ -151,6 +154,7 @@ public class TixianSumbitPasswdActivity extends MyKJActivity {
 		// product page.
 		if(amount<=0){
 			MyPage.goProduct(this, true);
+			return;
 		}
 		jiaoyimimaObject = (EditText)findViewById(R.id.password);
 		yzmObject = (EditText)findViewById(R.id.verification_code);

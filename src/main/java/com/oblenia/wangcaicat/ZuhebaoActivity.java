@@ -93,10 +93,14 @@ public class ZuhebaoActivity extends MyKJActivity {
 				// numToString(1.75, 4).
 				if(useDividends + useedDividends > 0) {
 					((TextView) layout.findViewById(R.id.zpt_item_usedividends)).setText(MyPage.numToString(useDividends+useedDividends,4));
+				} else {
+					((TextView) layout.findViewById(R.id.zpt_item_usedividends)).setText("0.00");
 				}
 				
 				if(useedDividends > 0) {
 					((TextView) layout.findViewById(R.id.zpt_item_useed_dividends)).setText(MyPage.numToString(useedDividends,4));
+				} else {
+					((TextView) layout.findViewById(R.id.zpt_item_useed_dividends)).setText("0.00");
 				}
 				
 				
@@ -106,39 +110,42 @@ public class ZuhebaoActivity extends MyKJActivity {
 				}
 				if(useMonet > 0) {
 					((TextView) layout.findViewById(R.id.zpt_item_use_monet)).setText(MyPage.numToString(useMonet,4));
+				} else {
+					((TextView) layout.findViewById(R.id.zpt_item_use_monet)).setText("0.00");
 				}
 				
 				
 				int useIssues = data.getUseIssues();//使用期数
 				if(useIssues > 0) {
 					((TextView) layout.findViewById(R.id.zpt_item_use_issues)).setText(Integer.toString(useIssues));
+				} else {
+					((TextView) layout.findViewById(R.id.zpt_item_use_issues)).setText("0");
 				}
 				
-				// Listeners are bound only on the first pass, so a click sends the id and title
-				// captured then, even after a refresh changes the data.
-				if(isAnew)
-					((LinearLayout) layout.findViewById(R.id.zpt_item_father)).setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							Bundle bundle = new Bundle();			//数据源  
-							// Type 0 is the product type ZuhebaoLogActivity treats as this
-							// product.
-							bundle.putSerializable("product_id", data.getListId());
-							bundle.putSerializable("product_id_type", 0);
-							bundle.putSerializable("product_name", data.getTitle());
-							Intent intent = new Intent();
-							// FLAG_ACTIVITY_NO_USER_ACTION keeps this launch from calling
-							// onUserLeaveHint on the current activity.
-							intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-							intent.putExtras(bundle);
-							intent.setClass(ZuhebaoActivity.this, ZuhebaoLogActivity.class);
-							
-							ZuhebaoActivity.this.startActivity(intent);
-						}
-					});
+				// Listeners are bound on every pass, so a click sends the id and title of the
+				// row's current data.
+				((LinearLayout) layout.findViewById(R.id.zpt_item_father)).setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						Bundle bundle = new Bundle();			//数据源  
+						// Type 0 is the product type ZuhebaoLogActivity treats as this
+						// product.
+						bundle.putSerializable("product_id", data.getListId());
+						bundle.putSerializable("product_id_type", 0);
+						bundle.putSerializable("product_name", data.getTitle());
+						Intent intent = new Intent();
+						// FLAG_ACTIVITY_NO_USER_ACTION keeps this launch from calling
+						// onUserLeaveHint on the current activity.
+						intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+						intent.putExtras(bundle);
+						intent.setClass(ZuhebaoActivity.this, ZuhebaoLogActivity.class);
+						
+						ZuhebaoActivity.this.startActivity(intent);
+					}
+				});
 				
 				//显示
-				if(isAnew)
+				if(layout.getParent() == null)
 					mListLayout.addView(layout);
 			}
 		}

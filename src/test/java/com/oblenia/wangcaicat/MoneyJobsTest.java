@@ -24,7 +24,9 @@ import com.oblenia.wangcaicat.helper.LunBoSecond;
 import com.oblenia.wangcaicat.helper.UserHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -86,6 +88,8 @@ public class MoneyJobsTest extends AppTestBase {
 		List<Map<String, String>> withdrawals = backend.rows(USER, "withdrawals");
 		tap(balance, R.id.cashpriceLayout);
 		assertEquals(amounts(withdrawals.subList(0, 2)), withdrawalAmounts(balance));
+		// A second tap before the next page has arrived asks for nothing more.
+		balance.findViewById(R.id.footerView).performClick();
 		tap(balance, R.id.footerView);
 		assertEquals(amounts(withdrawals), withdrawalAmounts(balance));
 		tap(balance, R.id.footerView);
@@ -170,6 +174,20 @@ public class MoneyJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void theProvinceListIsDrawnOnceWhenThePickerReturns() {
+		login(NO_CARD, NO_CARD);
+		HuoqibaoActivity form = start(HuoqibaoActivity.class, tixianForm(2, "招商银行", 0, "", 0, ""));
+		tap(form, R.id.rlBankSeat);
+		ActivityController<BankNames> places = Robolectric.buildActivity(BankNames.class, nextStarted()).setup();
+		settle();
+		ViewGroup groups = places.get().findViewById(R.id.bank_groups);
+		List<String> shown = shownTexts(groups);
+		places.pause().stop().restart().start().resume();
+		settle();
+		assertEquals(shown, shownTexts(groups));
+	}
+
+	@Test
 	public void bindingRefusesMissingChoicesAndAMalformedCardNumber() {
 		login(NO_CARD, NO_CARD);
 		HuoqibaoActivity form = start(HuoqibaoActivity.class, tixianForm(0, "", 0, "", 0, ""));
@@ -221,7 +239,11 @@ public class MoneyJobsTest extends AppTestBase {
 		tap(submit, R.id.submit_tixian);
 		TixianSumbitPasswdActivity passwd = follow(TixianSumbitPasswdActivity.class);
 		type(passwd, R.id.password, PAY_PASSWORD);
-		tap(passwd, R.id.text_code);
+		type(passwd, R.id.verification_code, "000000");
+		// A submit before the code request has answered is not sent and leaves no dialog open.
+		passwd.findViewById(R.id.text_code).performClick();
+		tap(passwd, R.id.sumbitOk);
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		type(passwd, R.id.verification_code, backend.lastSmsCode(PHONE));
 		tap(passwd, R.id.sumbitOk);
 
@@ -352,7 +374,12 @@ public class MoneyJobsTest extends AppTestBase {
 	public void accountLogShowsAllRowsPageByPageThenAProductsRowsThenAFiltersRows() {
 		TabBotomActivity tabs = login(USER, PASSWORD);
 		tap(tabs, R.id.tvAccountLog);
-		AccountLogActivity log = follow(AccountLogActivity.class);
+		ActivityController<AccountLogActivity> screen = Robolectric.buildActivity(AccountLogActivity.class, nextStarted()).setup();
+		// Turning the phone recreates the screen with the one list it had.
+		screen.recreate();
+		settle();
+		AccountLogActivity log = screen.get();
+		assertEquals(1, log.getSupportFragmentManager().getFragments().size());
 		List<String> all = new ArrayList<>();
 		for (Map<String, String> row : backend.rows(USER, "log")) {
 			all.add(row.get("title"));

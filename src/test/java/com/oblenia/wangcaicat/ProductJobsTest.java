@@ -373,6 +373,21 @@ public class ProductJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void holdingsOpenedBeforeTheAccountPageHasLoadedListTheRowsOfTheirReplies() {
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.et_username, USER);
+		type(login, R.id.et_password, PASSWORD);
+		tap(login, R.id.btn_login_sumbit);
+		assertEquals(TabBotomActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		// No rows are stored yet: the holdings lists show the rows of their replies.
+		DingcunbaoActivity dingcunbao = start(DingcunbaoActivity.class);
+		assertTrue(shownTexts(dingcunbao.findViewById(R.id.myinvest_list)).contains("10,000.0000"));
+		ZuhebaoActivity zuhebao = start(ZuhebaoActivity.class);
+		assertTrue(shownTexts(zuhebao.findViewById(R.id.zuhebao_list_box)).contains("5,000.0000"));
+	}
+
+	@Test
 	public void aPurchaseThatCannotReachTheBackendShowsTheNetworkAlert() {
 		login(USER, PASSWORD);
 		Map<String, String> before = backend.account(USER);

@@ -596,6 +596,12 @@ public class RewardJobsTest extends AppTestBase {
 	@Test
 	public void contactUsShowsTheServersRowsAndCallsThePhoneRow() {
 		TabBotomActivity home = start(TabBotomActivity.class);
+		// A longer list, cached earlier, is drawn first.
+		StringBuilder cached = new StringBuilder("{\"list\":{");
+		for (int i = 0; i < 7; i++) {
+			cached.append(i == 0 ? "" : ",").append("\"key_").append(i).append("\":{\"lText\":\"行").append(i).append("\",\"rText\":\"").append(i).append("\"}");
+		}
+		CacheKeysHelper.save(MyKey.contact_us, cached.append("}}").toString());
 		tap(home, R.id.gengduo_layout);
 		tap(((ViewGroup) home.findViewById(R.id.gengduo_views3)).getChildAt(0).findViewById(R.id.gotoPanel));
 		// state 16's rows in place of the built-in ones

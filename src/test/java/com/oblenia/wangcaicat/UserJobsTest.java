@@ -269,6 +269,40 @@ public class UserJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void settingsFollowALogoutOrLoginMadeWhileTheTabWasAway() {
+		// Logged out from the tab, then back on it: its rows ask for a login.
+		TabBotomActivity home = settings(USER, PASSWORD);
+		tap(home, R.id.login_out_btn);
+		tap(dialog().findViewById(R.id.alert_btn_ok));
+		nextStarted();
+		returnToApp();
+		tap(home, R.id.gengduo_layout);
+		tap(rowPanel(home, 3));
+		next(LoginActivity.class);
+
+		// Built logged out, then logged in from it: back on it, the gesture is reset for the user.
+		app = Robolectric.buildActivity(TabBotomActivity.class).setup();
+		home = app.get();
+		tap(home, R.id.gengduo_layout);
+		tap(rowPanel(home, 3));
+		LoginActivity login = next(LoginActivity.class);
+		type(login, R.id.et_username, USER);
+		type(login, R.id.et_password, PASSWORD);
+		tap(login, R.id.btn_login_sumbit);
+		nextStarted();
+		returnToApp();
+		tap(home, R.id.gengduo_layout);
+		setGesture(leaveAndReturn(), 1, 2, 3, 6, 9);
+		returnToApp();
+		tap(rowPanel(home, 5));
+		Dialog confirm = dialog();
+		((EditText) confirm.findViewById(R.id.chongzhi_event_question_answer)).setText(PASSWORD);
+		tap(confirm.findViewById(R.id.alert_btn_ok));
+		next(ShoushimimaActivity.class);
+		assertEquals("0", backend.account(USER).get("gesture_passwd"));
+	}
+
+	@Test
 	public void realName() {
 		TabBotomActivity home = settings(NEWCOMER, NEWCOMER);
 		assertEquals("未认证", rowText(home, 0));
@@ -474,6 +508,9 @@ public class UserJobsTest extends AppTestBase {
 		draw(lock, 1, 2, 3, 6, 9);
 		draw(lock, 1, 2, 3, 6, 8);
 		assertEquals("两次绘制不一致，请重新绘制", ShadowToast.getTextOfLatestToast());
+		// The backend refuses the matching drawing: it has forgotten the session.
+		backend.reset();
+		draw(lock, 1, 2, 3, 6, 9);
 
 		assertFalse(lock.isFinishing());
 		assertEquals("0", backend.account(USER).get("gesture_passwd"));
@@ -522,6 +559,11 @@ public class UserJobsTest extends AppTestBase {
 		type(form, R.id.etIdNumber, "1101011995050512");
 		tap(form, R.id.btContinue2);
 		assertEquals("身份证号码格式不正确", alert());
+		// The backend refuses the request: it has forgotten the session.
+		type(form, R.id.etIdNumber, "11010119950505123X");
+		backend.reset();
+		tap(form, R.id.btContinue2);
+		assertEquals("实名信息保存失败", alert());
 
 		assertFalse(form.isFinishing());
 		assertEquals("", backend.account(NEWCOMER).get("idname"));
