@@ -552,9 +552,13 @@ public class RewardJobsTest extends AppTestBase {
 	@Test
 	public void theInviteFriendsPageOpensTheShareOfItsLinks() {
 		install("com.tencent.mm");
+		logIn();
 		HuoDongInventFriends page = start(HuoDongInventFriends.class);
 		WebView web = page.findViewById(R.id.webViewLinks);
-		assertNotNull(shadowOf(web).getLastLoadedUrl());
+		// the page gets the logged-in user and the screen height filled in
+		String loaded = shadowOf(web).getLastLoadedUrl();
+		assertTrue(loaded, loaded.contains("&loginUserId=10001&mHeight="));
+		assertFalse(loaded, loaded.contains("LOGIN_USER_INFO") || loaded.contains("M_HEIGHT"));
 		String link = backend.host() + "wcm_share?wcm_label=%E9%82%80%E8%AF%B7%E5%A5%BD%E5%8F%8B&wcm_url="
 				+ URLEncoder.encode(backend.host() + "shareregister", StandardCharsets.UTF_8);
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));

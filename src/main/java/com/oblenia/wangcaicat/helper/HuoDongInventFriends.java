@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.oblenia.wangcaicat.R;
 import com.oblenia.wangcaicat.TabBotomActivity;
+import com.oblenia.wangcaicat.bean.MyKey;
+import com.oblenia.wangcaicat.bean.User;
+import com.oblenia.wangcaicat.event.PostEvent;
 import com.oblenia.wangcaicat.extend.MyKJActivity;
 
 /**
@@ -50,7 +53,17 @@ public class HuoDongInventFriends extends MyKJActivity {
 		pageTitleOld = warnText + "...";
 		tv_yaoqinghaoyou.setText(pageTitleOld);
 
-		webViewLinks.loadUrl("https://www.finance-app.example/chemayi?loginUser=LOGIN_USER_INFO&loginUserTime=LOGIN_USER_INFO_TIME&loginUserId=LOGIN_USER_INFO_ID&mHeight=M_HEIGHT");
+		// The placeholders get the screen height and, when logged in, the user's data, as in
+		// LinksActivity.
+		String url = "https://www.finance-app.example/chemayi?loginUser=LOGIN_USER_INFO&loginUserTime=LOGIN_USER_INFO_TIME&loginUserId=LOGIN_USER_INFO_ID&mHeight=M_HEIGHT";
+		url = url.replace("M_HEIGHT", getResources().getDisplayMetrics().heightPixels + "");
+		User uo = UserHelper.getLoginUserInfo(this);
+		if (uo != null) {
+			int time = MyString.toInt(CacheKeysHelper.getValue(MyKey.app_now_server_time));
+			url = url.replace("LOGIN_USER_INFO_ID", uo.getUid() + "").replace("LOGIN_USER_INFO_TIME", time + "")
+					.replace("LOGIN_USER_INFO", PostEvent.getMD5(uo.getPassword() + "_" + uo.getUid() + "_" + time));
+		}
+		webViewLinks.loadUrl(url);
 
 		yaoqinghaoyou_back.setOnClickListener(new View.OnClickListener() {
 			@Override
