@@ -112,9 +112,9 @@ public class DownloadServer extends Service implements SharedPreferences.OnShare
                 downloadTask.setStatus(DownloadTask.Status.Wait);
             }
         }
-        // A URL is submitted only if no Future is held for it. Entries leave mRequests only
-        // through stop or remove, so a later start after a finished run does not submit again.
-        if (!mRequests.containsKey(url)) {
+        // A URL is submitted if no Future is held for it, or if its task went back to Wait after
+        // its run ended without a stop or remove taking the Future out of mRequests.
+        if (!mRequests.containsKey(url) || (mRequests.get(url).isDone() && downloadTask.getStatus() == DownloadTask.Status.Wait)) {
             mRequests.put(url, mExecutor.submit(downloadTask));
         }
         downloadTask.notifyChange();
@@ -179,6 +179,7 @@ public class DownloadServer extends Service implements SharedPreferences.OnShare
         super.onDestroy();
         mPreferences.unregisterOnSharedPreferenceChangeListener(this);
         unregisterReceiver(mReceiver);
+        mExecutor.shutdownNow();
     }
 
     @Override
