@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Typeface;
 
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -24,9 +26,11 @@ public class MyActivityManager extends Application {
 	}
 
 	public static void addActivity(Activity activity) {
+		removeFinished();
 		activityList.add(activity); 
 	}
 	public static void addActivity(Activity activity, int type) {
+		removeFinished();
 		if(type==0)
 			activityList.add(activity); 
 		else if(type==2)
@@ -48,8 +52,20 @@ public class MyActivityManager extends Application {
 	}
 	
 	/**
-	 * Finished activities stay in the lists. A failure in one finish() does not stop the rest from
-	 * being finished.
+	 * Drops finished activities from every list, so that the lists do not keep them from being freed.
+	 */
+	private static void removeFinished() {
+		for (List<Activity> list : Arrays.asList(activityList, loginActivithList, myTabActivithList, shoushimimaActivithList)) {
+			for (Iterator<Activity> it = list.iterator(); it.hasNext();) {
+				if (it.next().isFinishing())
+					it.remove();
+			}
+		}
+	}
+
+	/**
+	 * Finished activities stay in the lists until the next activity is added. A failure in one
+	 * finish() does not stop the rest from being finished.
 	 */
 	public static void exitActivitys(int type){
 		List<Activity> lstActivity = activityList;
