@@ -35,13 +35,13 @@ public class TagCloudLayout extends ViewGroup {
     }
 
     /**
-     * Rebuilds every child from the adapter. If the adapter is null or empty, nothing happens and
-     * the old children stay. Each tag comes from getView with a null convertView, so views are
-     * never reused.
+     * Rebuilds every child from the adapter. The old children are removed first, so a null or
+     * empty adapter leaves no tags. Each tag comes from getView with a null convertView, so views
+     * are never reused.
      */
     final void refreshViews() {
+        removeAllViews();
         if (adapter != null && adapter.getCount() != 0) {
-            removeAllViews();
             for (int childIndex = 0; childIndex < adapter.getCount(); childIndex++) {
                 View tag = adapter.getView(childIndex, null, null);
                 // The index is fixed when the child is built. It stays correct only because every
@@ -116,9 +116,9 @@ public class TagCloudLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // resolveSize(0, spec) gives the spec size only for an exact spec (match_parent or a fixed
-        // width). For other specs it gives 0, so every child starts a new row.
-        int currentWidth = resolveSize(0, widthMeasureSpec);
+        // The width the parent offers, for an exact spec (match_parent or a fixed width) and for
+        // an at-most one (wrap_content) alike.
+        int currentWidth = MeasureSpec.getSize(widthMeasureSpec);
 
         int paddingLeft = this.getPaddingLeft();
         int paddingRight = this.getPaddingRight();
@@ -147,7 +147,7 @@ public class TagCloudLayout extends ViewGroup {
 
             if (currentX + cWidth + paddingRight > currentWidth) {
                 currentX = paddingLeft;
-                currentY = currentY + cHeight + verticalSpacing;
+                currentY = currentY + currentHeight + verticalSpacing;
                 currentHeight = cHeight;
             }
 
