@@ -168,11 +168,13 @@ public class UmengShareModule extends ReactContextBaseJavaModule {
 
                         } catch (Exception e) {
                             Log.e("分享错误", e.toString());
+                            errorCallback.invoke("fail");
                         }
                     }
                 });
             } catch (Exception e) {
                 Log.e("分享错误", e.toString());
+                errorCallback.invoke("fail");
             }
         }
     }
@@ -229,19 +231,19 @@ public class UmengShareModule extends ReactContextBaseJavaModule {
 
                         } catch (Exception e) {
                             Log.e("分享错误", e.toString());
+                            errorCallback.invoke("fail");
                         }
                     }
                 });
             } catch (Exception e) {
                 Log.e("分享错误", e.toString());
+                errorCallback.invoke("fail");
             }
         }
     }
 
     @ReactMethod
     public void weiboShare(final String title, final String content, final String url, final String icon, final Callback successCallback, final Callback errorCallback) {
-        // For Weibo, success only shows a toast, and successCallback is not invoked. JavaScript
-        // hears back only on error.
         packageName = "com.sina.weibo";
         if (!isAvilible()) {
             Toast.makeText(getReactApplicationContext(), "未找到该应用", Toast.LENGTH_SHORT).show();
@@ -272,6 +274,7 @@ public class UmengShareModule extends ReactContextBaseJavaModule {
                             new ShareAction(tempActivity).setPlatform(SHARE_MEDIA.SINA).withTitle(finalTitle).withText(finalContent).withTargetUrl(finalurl).withMedia(images).setCallback(new UMShareListener() {
                                 @Override
                                 public void onResult(SHARE_MEDIA share_media) {
+                                    successCallback.invoke("success");
                                     Toast.makeText(getReactApplicationContext(), "恭喜你分享成功", Toast.LENGTH_LONG).show();
                                 }
 
@@ -288,11 +291,13 @@ public class UmengShareModule extends ReactContextBaseJavaModule {
 
                         } catch (Exception e) {
                             Log.e("分享错误", e.toString());
+                            errorCallback.invoke("fail");
                         }
                     }
                 });
             } catch (Exception e) {
                 Log.e("分享错误", e.toString());
+                errorCallback.invoke("fail");
             }
         }
     }
@@ -345,11 +350,13 @@ public class UmengShareModule extends ReactContextBaseJavaModule {
 
                         } catch (Exception e) {
                             Log.e("分享错误", e.toString());
+                            errorCallback.invoke("fail");
                         }
                     }
                 });
             } catch (Exception e) {
                 Log.e("分享错误", e.toString());
+                errorCallback.invoke("fail");
             }
         }
     }
