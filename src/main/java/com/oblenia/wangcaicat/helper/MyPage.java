@@ -161,7 +161,7 @@ public class MyPage {
                     .parse("market://details?id=com.oblenia.wangcaicat");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             c.startActivity(intent);
             if (finish) {
                 c.finish();
