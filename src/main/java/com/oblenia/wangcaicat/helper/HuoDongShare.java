@@ -171,19 +171,18 @@ public class HuoDongShare extends KJActivity {
 					&& sharediconAsset.isFile()) {
 				return Uri.fromFile(sharediconAsset);
 			} else {
-				InputStream isFile = context.getAssets().open(filename);
-				FileOutputStream fos = new FileOutputStream(sharediconAsset);
-				// 创建一个临时存放 读取资料的代码
-				byte[] buffer = new byte[1024];
-				int temp;
-				// 开始读取bin資料
-				while ((temp = isFile.read(buffer)) != -1) {
-					// 写入資料
-					fos.write(buffer, 0, temp);
+				try (InputStream isFile = context.getAssets().open(filename);
+						FileOutputStream fos = new FileOutputStream(sharediconAsset)) {
+					// 创建一个临时存放 读取资料的代码
+					byte[] buffer = new byte[1024];
+					int temp;
+					// 开始读取bin資料
+					while ((temp = isFile.read(buffer)) != -1) {
+						// 写入資料
+						fos.write(buffer, 0, temp);
+					}
+					fos.flush();
 				}
-				fos.flush();
-				isFile.close();
-				fos.close();
 				if (sharediconAsset != null && sharediconAsset.exists()
 						&& sharediconAsset.isFile()) {
 					return Uri.fromFile(sharediconAsset);

@@ -150,16 +150,15 @@ public class SharedItemNew extends Activity {
 				uri = Uri.fromFile(file);
 			} else {
 				// 从assets复制到SD卡后再返回其Uri
-				InputStream is = ctx.getAssets().open(name);
-				FileOutputStream fos = new FileOutputStream(file);
-				byte[] buffer = new byte[1024];
-				int len;
-				while ((len = is.read(buffer)) != -1) {
-					fos.write(buffer, 0, len);
+				try (InputStream is = ctx.getAssets().open(name);
+						FileOutputStream fos = new FileOutputStream(file)) {
+					byte[] buffer = new byte[1024];
+					int len;
+					while ((len = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, len);
+					}
+					fos.flush();
 				}
-				fos.flush();
-				is.close();
-				fos.close();
 
 				if (file != null && file.exists() && file.isFile()) {
 					uri = Uri.fromFile(file);
@@ -396,7 +395,7 @@ public class SharedItemNew extends Activity {
 				textObject.text = String.format(getResources().getString(R.string.sharetext1), sharetext, sharetitle);
 				weiboMessage.textObject = textObject;
 				weiboMessage.imageObject = getImageObj();
-				weiboMessage.mediaObject = getWebpageObj(sharetitle, sharetitle,
+				weiboMessage.mediaObject = getWebpageObj(sharetitle, sharetext,
 						shareurl);
 
 				SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
