@@ -73,6 +73,9 @@ public class CancelWithdraw {
 			User info = UserHelper.getLoginUserInfo(activity);
 			if (info != null) {
 				MyAccount thisAccount = MyAccountHelper.getInfo(activity, info.getUid());
+				if (thisAccount == null) {
+					thisAccount = new MyAccount();
+				}
 				thisAccount.setTotal(total);
 				thisAccount.setBalanceTotal(balanceTotal);
 				thisAccount.setBalance(balance);
@@ -95,6 +98,9 @@ public class CancelWithdraw {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if( myCallback != null ){
+				myCallback.failure();
+			}
 		}
 	}
 
