@@ -50,7 +50,7 @@ public class GetHuoqibaoPageInfo {
 
 		}
 
-		HuoqibaoAccount account = HuoqibaoAccountHelper.getInfo(loginUser.getUid());
+		HuoqibaoAccount account = loginUser == null ? null : HuoqibaoAccountHelper.getInfo(loginUser.getUid());
 
 		if (null != account) {
 			
