@@ -28,7 +28,7 @@ import org.kymjs.kjframe.http.HttpParams;
 /**
  * Every field except isDataFromCache is static. Each constructor overwrites them, and the static
  * response() reads them, so a reply is handled with the settings of the most recent request.
- * Constructors that take no callback leave myCallback as an earlier request set it.
+ * Constructors that take no callback clear myCallback, so no earlier screen's callback is called.
  */
 public class GetMyAccountPageInfo
 {
@@ -51,6 +51,7 @@ public class GetMyAccountPageInfo
 		this.typeStyle = 0;
 		this.curPostClass = null;
 		this.httpParams = null;
+		this.myCallback = null;
 		
 		this.request(curActivity);
 	}
@@ -63,6 +64,7 @@ public class GetMyAccountPageInfo
 		this.typeStyle = typeStyle;
 		this.curPostClass = curPostClass;
 		this.httpParams = null;
+		this.myCallback = null;
 		
 		this.request(curActivity);
 	}
@@ -100,6 +102,7 @@ public class GetMyAccountPageInfo
 		this.httpParams = null;
 		this.addElementState = 0;
 		this.typeStyle = 0;
+		this.myCallback = null;
 
 		this.request(curActivity);
 	}
