@@ -476,8 +476,10 @@ public class UpdatePageEvent {
 		}
 		
 		LinearLayout contentLayout = null;
-		// Styles 0 to 3 dereference list without a check. Only the style 4/5 branch handles a null
-		// list, i.e. the empty state.
+		// Only the style 4/5 branch has an empty state (a null list); styles 0 to 3 add nothing
+		// for it.
+		if (list == null && productStyle < 4)
+			return;
 		if (productStyle == 0
 				|| productStyle == 1) { 
 			// 设置为体验宝
