@@ -100,6 +100,18 @@ public class ProductJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aQueueThatTheBackendRefusesStopsLoading() {
+		TabBotomActivity tabs = login(USER, PASSWORD);
+		tap(tabs, R.id.tvHqbTitleRight);
+		HuoqibaoActivity holdings = follow(HuoqibaoActivity.class);
+		// The backend starts afresh, so the app's session is refused.
+		backend.reset();
+		tap(holdings, R.id.paiduiListHeader);
+		assertEquals(View.GONE, holdings.findViewById(R.id.imageLoadingView).getVisibility());
+		assertEquals(holdings.getString(R.string.no_data), text(holdings, R.id.noData));
+	}
+
+	@Test
 	public void redeemingHuoqibaoWithThePayPasswordPaysIntoTheBalance() {
 		login(USER, PASSWORD);
 		Map<String, String> before = backend.account(USER);

@@ -125,12 +125,19 @@ public class GetHuoqibaoListPageInfo {
 
 					}
 
+				} else if (myCallback != null) {
+					myCallback.failure();
 				}
 
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				if (myCallback != null) {
+					myCallback.failure();
+				}
 			}
 
+		} else if (myCallback != null) {
+			myCallback.failure();
 		}
 
 	}
