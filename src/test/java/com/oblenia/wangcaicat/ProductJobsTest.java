@@ -244,6 +244,7 @@ public class ProductJobsTest extends AppTestBase {
 		tap(held);
 		ZuhebaoLogActivity log = follow(ZuhebaoLogActivity.class);
 		assertTrue(shownTexts(log.getWindow().getDecorView()).contains("5,000.0000"));
+		assertFalse(shownTexts(log.getWindow().getDecorView()).contains(log.getString(R.string.nodata)));
 		assertEquals(log.getString(R.string.zhb_log_btntwo), text(log, R.id.top_rigth_button2_text));
 		tap(log, R.id.top_rigth_button2);
 		assertFalse(shownTexts(log.getWindow().getDecorView()).contains("5,000.0000"));

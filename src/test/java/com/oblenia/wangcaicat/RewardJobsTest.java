@@ -412,6 +412,7 @@ public class RewardJobsTest extends AppTestBase {
 		assertEquals(2, registered.size());
 		assertTrue(registered.get(0).endsWith("xiaohong02 139****0002"));
 		assertTrue(registered.get(1).endsWith("xiaoming01 139****0001"));
+		assertFalse(shown(friends).contains(string(R.string.no_friend_log)));
 
 		tap(friends, R.id.top_rigth_button2);
 		assertEquals("已投资", text(friends, R.id.top_rigth_button2_text));

@@ -127,7 +127,7 @@ public class FriendLogInfo {
 		} else if ( total <= 0 || total < page ) {
 			String text = activity.getString(R.string.no_friend_log); 
 			imageLoadingView.setVisibility(View.GONE);
-			noData.setVisibility(TextView.VISIBLE);
+			noData.setVisibility(((LinearLayout) activity.findViewById(R.id.friends_log_linearlayout)).getChildCount() > 0 ? TextView.GONE : TextView.VISIBLE);
 			noData.setText(text);
 			layout.setOnClickListener(null);
 		} else if (total == page ) {
@@ -236,6 +236,7 @@ public class FriendLogInfo {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			isEmpty(activity);
 		}
 
 	}

@@ -189,7 +189,7 @@ public class GetZuhebaoLogInfo {
 		} else {
 			String txt = activity.getString(R.string.nodata);
 			loading0.setVisibility(View.GONE);
-			word0.setVisibility(View.VISIBLE);
+			word0.setVisibility(((LinearLayout) activity.findViewById(R.id.mainContent)).getChildCount() > 0 ? View.GONE : View.VISIBLE);
 			word0.setText(txt);
 			linear_layout_allview0.setOnClickListener(null);
 		}
@@ -322,6 +322,7 @@ public class GetZuhebaoLogInfo {
 			}
 		} catch (JSONException e2) { //未知失败
 			e2.printStackTrace();
+			isEmpty(activity);
 		}
 	}
 }
