@@ -62,6 +62,9 @@ public class AuthenticationEvent {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(myCallback != null){
+				myCallback.isEmpty();
+			}
 		}
 	}
 

@@ -422,6 +422,7 @@ public class GetAccountLogInfo {
 
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				isEmpty(activity);
 			}
 
 		}
