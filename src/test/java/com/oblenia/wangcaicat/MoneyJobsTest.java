@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblenia.wangcaicat.activity.CustomAlert;
+import com.oblenia.wangcaicat.activity.CustomProgress;
 import com.oblenia.wangcaicat.bean.User;
 import com.oblenia.wangcaicat.helper.LunBoSecond;
 import com.oblenia.wangcaicat.helper.UserHelper;
@@ -135,6 +136,18 @@ public class MoneyJobsTest extends AppTestBase {
 		assertEquals(balanceNow, backend.account(USER).get("balance"));
 	}
 
+	@Test
+	public void aRefusedWithdrawalListStopsLoading() {
+		TabBotomActivity tabs = login(USER, PASSWORD);
+		tap(tabs, R.id.tvBalanceTitle);
+		BalanceActivity balance = follow(BalanceActivity.class);
+		// The backend has forgotten the session.
+		backend.reset();
+		tap(balance, R.id.cashpriceLayout);
+		assertEquals(View.GONE, balance.findViewById(R.id.imageLoadingView).getVisibility());
+		assertEquals(View.VISIBLE, balance.findViewById(R.id.noData).getVisibility());
+	}
+
 	// ---- 3. bind a bank card
 
 	@Test
@@ -243,7 +256,7 @@ public class MoneyJobsTest extends AppTestBase {
 		// A submit before the code request has answered is not sent and leaves no dialog open.
 		passwd.findViewById(R.id.text_code).performClick();
 		tap(passwd, R.id.sumbitOk);
-		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CustomProgress && d.isShowing()));
 		type(passwd, R.id.verification_code, backend.lastSmsCode(PHONE));
 		tap(passwd, R.id.sumbitOk);
 

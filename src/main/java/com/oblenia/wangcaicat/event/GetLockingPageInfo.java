@@ -124,12 +124,19 @@ public class GetLockingPageInfo {
 
 					}
 
+				} else if (myCallback != null) {
+					myCallback.failure();
 				}
 
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				if (myCallback != null) {
+					myCallback.failure();
+				}
 			}
 
+		} else if (myCallback != null) {
+			myCallback.failure();
 		}
 
 	}
