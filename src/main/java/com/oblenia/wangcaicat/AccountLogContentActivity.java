@@ -173,7 +173,7 @@ public class AccountLogContentActivity extends MySubFragment {
 	
 	@SuppressLint("InflateParams")
 	private View addAccountLogBnt(int dec ,Boolean isInterval,final int productId) {
-		View view = (View) this.mInflater.inflate(R.layout.activity_account_popup_after, null);
+		View view = this.mInflater.inflate(R.layout.activity_account_popup_after, null);
 		TextView span = (TextView) view.findViewById(R.id.span_account_item_label);
 		final String text = currentAty.getResources().getString(dec);	
 		span.setText(text);

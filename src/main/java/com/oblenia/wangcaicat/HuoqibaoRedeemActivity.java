@@ -84,7 +84,7 @@ public class HuoqibaoRedeemActivity extends MySubFragment {
 				isLoading = true;
 				customProgressDialog = CustomProgress.show(currentAty,
 						currentAty.getString(R.string.loading), true,
-						(Boolean) false, new DialogInterface.OnCancelListener() {
+						false, new DialogInterface.OnCancelListener() {
 							@Override
 							public void onCancel(DialogInterface dialog) {
 

@@ -240,7 +240,7 @@ public class HuoqibaoYuyueBuyActivity extends MySubFragment{
 					Float amount=MyString.toFloat(myaccontInfo.getBalance());//usable
 					// The amount may equal the balance but not exceed it. For example, balance 500
 					// and input 600 gives cha = 100, which is rejected.
-					float cha=(float)(buyAmount-amount);
+					float cha=buyAmount-amount;
 					if(cha>0){				  
 						CustomAlert.show(currentAty,currentAty.getResources().getString(R.string.HuoqibaoBuy), 						   
 								String.format(currentAty.getResources().getString(R.string.buyPageUsableCantBeyond),
@@ -251,7 +251,7 @@ public class HuoqibaoYuyueBuyActivity extends MySubFragment{
 				  }
 				  Float eduAmount=MyString.toFloat(myaccontInfo.getHuoqibaoEdu());				  
 				  // A second limit: the amount may not exceed the huoqibao purchase quota.
-				  cha=(float)(buyAmount-eduAmount);				 
+				  cha=buyAmount-eduAmount;				 
 					if(cha>0){				  
 						CustomAlert.show(currentAty,currentAty.getResources().getString(R.string.HuoqibaoBuy), 						   
 								String.format(currentAty.getResources().getString(R.string.buyPageHuoqibaoEduCantBeyond),

@@ -156,7 +156,7 @@ public class ProductIndexPage extends MySubFragment implements ElasticScrollView
 				layoutPageOne.setBackgroundResource(R.color._green_r_3);
 				
 				elasticScrollView1=(ElasticScrollView)layoutPageOne.findViewById(R.id.refresh_root);
-				View pageFourChildView = (View) mInflater.inflate(
+				View pageFourChildView = mInflater.inflate(
 						R.layout.product_page_1_child, null);
 				elasticScrollView1.addChild(pageFourChildView);
 				
@@ -331,7 +331,7 @@ public class ProductIndexPage extends MySubFragment implements ElasticScrollView
 					isLoadedPages=true;
 				    //加载定存宝
 				    elasticScrollView2=(ElasticScrollView)layoutPageTwo.findViewById(R.id.refresh_root);
-					View pageFiveChildView = (View) inflater.inflate(
+					View pageFiveChildView = inflater.inflate(
 							R.layout.product_page_2_child, null);
 					elasticScrollView2.addChild(pageFiveChildView);
 					

@@ -88,7 +88,7 @@ public class ZuhebaoBuyActivity extends MySubFragment {
 			isLoading = true;
 			
 			customProgressDialog = CustomProgress.show(
-					this.currentAty, this.currentAty.getString(R.string.app_loading),true,Boolean.valueOf(false),new DialogInterface.OnCancelListener() {					
+					this.currentAty, this.currentAty.getString(R.string.app_loading),true,false,new DialogInterface.OnCancelListener() {					
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						
