@@ -84,9 +84,8 @@ public class AccountLogContentActivity extends MySubFragment {
 				@Override
 				public void rightClick(final Activity this_this) {
 					imageLoadingView = (ImageView) this_this.findViewById(R.id.image_loading);
-					// 0 is View.VISIBLE, so the menu only opens while the loading image is not
-					// visible.
-					if(imageLoadingView.getVisibility() != 0) {
+					// The menu only opens while the loading image is not visible.
+					if(imageLoadingView.getVisibility() != View.VISIBLE) {
 						String tag = CacheKeysHelper.getValue("account_log_product_id");
 					    int productId = 0;
 					    
@@ -101,24 +100,24 @@ public class AccountLogContentActivity extends MySubFragment {
 						}
 						// 0 shows all six entries. Any other value shows only buy and redeem.
 						if(productId == 0) {
-							alAllView.setVisibility(0);
-							alRechargeView.setVisibility(0);
-							alWithdrawalsView.setVisibility(0);
-							alIncomeView.setVisibility(0);
-							alBuyView.setVisibility(0);
-							alRedeemView.setVisibility(0);
+							alAllView.setVisibility(View.VISIBLE);
+							alRechargeView.setVisibility(View.VISIBLE);
+							alWithdrawalsView.setVisibility(View.VISIBLE);
+							alIncomeView.setVisibility(View.VISIBLE);
+							alBuyView.setVisibility(View.VISIBLE);
+							alRedeemView.setVisibility(View.VISIBLE);
 							// In the full list redeem is followed by income, so its separator is
 							// shown.
-							alRedeemView.findViewById(R.id.span_account_item_interval).setVisibility(0);
+							alRedeemView.findViewById(R.id.span_account_item_interval).setVisibility(View.VISIBLE);
 						} else {
-							alAllView.setVisibility(8);
-							alRechargeView.setVisibility(8);
-							alWithdrawalsView.setVisibility(8);
-							alIncomeView.setVisibility(8);
-							alBuyView.setVisibility(0);
-							alRedeemView.setVisibility(0);
+							alAllView.setVisibility(View.GONE);
+							alRechargeView.setVisibility(View.GONE);
+							alWithdrawalsView.setVisibility(View.GONE);
+							alIncomeView.setVisibility(View.GONE);
+							alBuyView.setVisibility(View.VISIBLE);
+							alRedeemView.setVisibility(View.VISIBLE);
 							// Redeem is the last visible entry here, so its separator is hidden.
-							alRedeemView.findViewById(R.id.span_account_item_interval).setVisibility(8);
+							alRedeemView.findViewById(R.id.span_account_item_interval).setVisibility(View.GONE);
 						}
 						MyPopupContext pcs = new MyPopupContext() {
 							@Override
@@ -179,7 +178,7 @@ public class AccountLogContentActivity extends MySubFragment {
 		span.setText(text);
 		this.accountMenus.addView(view);
 		if(!isInterval) {
-			view.findViewById(R.id.span_account_item_interval).setVisibility(8);
+			view.findViewById(R.id.span_account_item_interval).setVisibility(View.GONE);
 		}
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override

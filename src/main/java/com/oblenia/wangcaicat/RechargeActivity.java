@@ -205,7 +205,7 @@ public class RechargeActivity extends MySubFragment {
 
 			args.putSerializable("openFrom", "recharge");
 			Intent intent = new Intent();
-			intent.setFlags(262144);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			intent.setClass(currentAty, AuthenticationActivity.class);
 			intent.putExtras(args);
 			currentAty.startActivity(intent);
