@@ -168,8 +168,7 @@ public class DingcunbaoActivity extends MyKJActivity {
 		if (null != user) {
 			MyAccount myAccount = MyAccountHelper.getInfo(this, user.getUid());
 			if (null != myAccount) {
-				TextView TvBalanceTotal = (TextView) this.findViewById(R.id.tv_balance_total);
-				TvBalanceTotal.setText(MyPage.numToString(myAccount.getDingqibao(), 4));
+				tvBalanceTotal.setText(MyPage.numToString(myAccount.getDingqibao(), 4));
 			}
 		}
 		// Show rows from the data already held right away. The fetch below then refreshes them in

@@ -61,7 +61,7 @@ public class HuoqibaoContentActivity extends MySubFragment {
 
 	@SuppressLint("InflateParams")
 	final void getHuoqibaoPaiduiListData() {
-		GetHuoqibaoListPageInfo getTixianListPageInfo = new GetHuoqibaoListPageInfo(
+		new GetHuoqibaoListPageInfo(
 				currentAty, curPage, page, new MyCallback() {
 
 					@Override
@@ -324,7 +324,7 @@ public class HuoqibaoContentActivity extends MySubFragment {
 		if (user == null) {
 			MyPage.goLogin(currentAty, false);
 		} else {
-			GetHuoqibaoPageInfo getAnnouncementsListPageInfo = new GetHuoqibaoPageInfo(
+			new GetHuoqibaoPageInfo(
 					currentAty);
 		}
 

@@ -147,9 +147,8 @@ public class RechargeActivity extends MySubFragment {
 						int state = 0;
 						String msg = "";
 						try {
-							String success = ((MyJSONObject) message)
-									.getString("state");
-							state = MyString.toInt(success);
+							state = MyString.toInt(((MyJSONObject) message)
+									.getString("state"));
 
 							msg = ((MyJSONObject) message)
 									.getString("stateText").toString();

@@ -255,8 +255,7 @@ public class TixianSumbitActivity extends MySubFragment{
     final void sumbitTixianOk(){
 
     	String msg = "";
-    	EditText OObject = (EditText)tixianAmountObject;
-    	String OValue = OObject.getText().toString();
+    	String OValue = tixianAmountObject.getText().toString();
     	// Only empty input and an amount above the current balance are rejected here. Any other
     	// value goes to the server.
     	if(OValue.length()<1){
