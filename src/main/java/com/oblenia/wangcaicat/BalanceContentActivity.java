@@ -131,42 +131,42 @@ public class BalanceContentActivity extends  MySubFragment {
 				withdrawDataStatus = 1;
 				// Rows are appended to whatever listViewBox already holds and are never cleared,
 				// so each successful load extends the list.
-				for(final WithdrawList list : pageInfo){
+				for(final WithdrawList withdraw : pageInfo){
 					LayoutInflater inflater = LayoutInflater.from(currentAty);
-					View listView = inflater.inflate(R.layout.activity_left_menu_balance_cashprice_list_item, null);
+					View itemView = inflater.inflate(R.layout.activity_left_menu_balance_cashprice_list_item, null);
 
-					TextView t1 = (TextView) listView.findViewById(R.id.parity);
-					final TextView t3 = (TextView) listView.findViewById(R.id.wcatstate);
-					TextView t2 = (TextView) listView.findViewById(R.id.wcatCount);
+					TextView timeView = (TextView) itemView.findViewById(R.id.parity);
+					final TextView stateView = (TextView) itemView.findViewById(R.id.wcatstate);
+					TextView amountView = (TextView) itemView.findViewById(R.id.wcatCount);
 					// getDimensionPixelSize already returns pixels, so the unit must be PX; the
 					// default SP unit would scale the size a second time.
-					t2.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentAty.getResources().getDimensionPixelSize(R.dimen.large_text_size));
-					listViewBox.addView(listView);
+					amountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentAty.getResources().getDimensionPixelSize(R.dimen.large_text_size));
+					listViewBox.addView(itemView);
 
-					t1.setText(list.getCreateTime().toString());          
+					timeView.setText(withdraw.getCreateTime().toString());          
 					String wcatState = currentAty.getString(R.string.balance_cashprice_wcat_state_0);
-					t3.setTextColor(currentAty.getResources().getColor(R.color.mylefmenu_state_tail_text));
-					final String amount = MyPage.numToString(list.getAmount(), 4);
-					t2.setText(amount);
+					stateView.setTextColor(currentAty.getResources().getColor(R.color.mylefmenu_state_tail_text));
+					final String amount = MyPage.numToString(withdraw.getAmount(), 4);
+					amountView.setText(amount);
 					// Only status 0 can be cancelled. Statuses 1, 2 and -3 get fixed labels. Any
 					// other status keeps the state_0 label and shows the audit explanation when
 					// tapped.
-					if(list.getStatus() == 0){
-						t3.setTextColor(currentAty.getResources().getColor(R.color.mylefmenu_state_note_text));
+					if(withdraw.getStatus() == 0){
+						stateView.setTextColor(currentAty.getResources().getColor(R.color.mylefmenu_state_note_text));
 						wcatState = currentAty.getString(R.string.balance_cashprice_wcat_state_color_exemption);
-						t3.setOnClickListener(new View.OnClickListener() {
+						stateView.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
 								// Once a cancel succeeds the label reads "rescind", and this check
 								// keeps a second tap from opening the confirm dialog again.
-								if(!t3.getText().toString().equals(currentAty.getString(R.string.balance_cashprice_wcat_state_color_rescind))){
-									CustomAlert.confirm(currentAty, currentAty.getString(R.string.common_alert_title), String.format(currentAty.getString(R.string.wallet_cashprice_wcat_rescind), amount, list.getCreateTime().toString()), new AlertHelper() {
+								if(!stateView.getText().toString().equals(currentAty.getString(R.string.balance_cashprice_wcat_state_color_rescind))){
+									CustomAlert.confirm(currentAty, currentAty.getString(R.string.common_alert_title), String.format(currentAty.getString(R.string.wallet_cashprice_wcat_rescind), amount, withdraw.getCreateTime().toString()), new AlertHelper() {
 										@Override public void ok(final CustomAlert alert) {
-											new CancelWithdraw(currentAty, list.getListId(), new MyCallback() {
+											new CancelWithdraw(currentAty, withdraw.getListId(), new MyCallback() {
 												public void success(Object data) {
 													alert.dismiss();
 													CustomAlert.show(currentAty, currentAty.getString(R.string.common_alert_title), String.format(currentAty.getString(R.string.wallet_withdraw_wcat_rescind_ok), amount));
-													t3.setText(currentAty.getString(R.string.balance_cashprice_wcat_state_color_rescind));
-													t3.setTextColor(currentAty.getResources().getColor(R.color.mylefmenu_state_tail_text));
+													stateView.setText(currentAty.getString(R.string.balance_cashprice_wcat_state_color_rescind));
+													stateView.setTextColor(currentAty.getResources().getColor(R.color.mylefmenu_state_tail_text));
 												}
 												// The cancel call treats an empty reply the same as
 												// a failure.
@@ -190,21 +190,21 @@ public class BalanceContentActivity extends  MySubFragment {
 								}
 							}
 						});
-					}else if(list.getStatus() == 1){
+					}else if(withdraw.getStatus() == 1){
 						wcatState = currentAty.getString(R.string.balance_cashprice_wcat_state_color_ashore);
-					}else if(list.getStatus() == 2){
+					}else if(withdraw.getStatus() == 2){
 						wcatState = currentAty.getString(R.string.balance_cashprice_wcat_state_1);
-					}else if(list.getStatus() == -3){
+					}else if(withdraw.getStatus() == -3){
 						wcatState = currentAty.getString(R.string.balance_cashprice_wcat_state_color_rescind);
 					}else{
-						t3.setTextColor(currentAty.getResources().getColor(R.color.mylefmenu_state_note_text));
-						t3.setOnClickListener(new View.OnClickListener() {
+						stateView.setTextColor(currentAty.getResources().getColor(R.color.mylefmenu_state_note_text));
+						stateView.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
-								CustomAlert.show(currentAty, currentAty.getString(R.string.wallet_withdraw_fail_title), list.getAuditExplain());
+								CustomAlert.show(currentAty, currentAty.getString(R.string.wallet_withdraw_fail_title), withdraw.getAuditExplain());
 							}
 						});
 					}
-					t3.setText(wcatState); 
+					stateView.setText(wcatState); 
 				}
 				curPage++;
 			}

@@ -142,7 +142,7 @@ public class TixianActivity extends MySubFragment {
 				new MyCallback() {
 
 					@Override
-					public void success(Object e) {
+					public void success(Object result) {
 						// The alert is dismissed and the flag reset before the response is parsed,
 						// so a parse error still allows a retry.
 						isEmpty();
@@ -152,9 +152,9 @@ public class TixianActivity extends MySubFragment {
 						int state = 0;
 						String stateText = "";
 						try {
-							state = MyString.toInt(((MyJSONObject) e)
+							state = MyString.toInt(((MyJSONObject) result)
 									.getString("state"));
-							stateText = ((MyJSONObject) e)
+							stateText = ((MyJSONObject) result)
 									.getString("stateText");
 						} catch (Exception ex) {
 						}
@@ -166,7 +166,7 @@ public class TixianActivity extends MySubFragment {
 							
 							if(userInfos != null) {
 								try {
-									MyJSONObject dBank = ((MyJSONObject) e)
+									MyJSONObject dBank = ((MyJSONObject) result)
 											.getJSONObject("defaultBnak");
 									// Cached per user, for example uid 42 gives key
 									// MyKey.defaultBnaks + "_42".

@@ -196,11 +196,11 @@ public class TixianSumbitActivity extends MySubFragment{
         		public void onCancel(DialogInterface dialog) {
     			}
         	});
-			HttpParams hes = new HttpParams();
-			hes.put("tixianBankId",Integer.toString(tixianBankId));
-			hes.put("is_sumbit", 1);
-			hes.put("amount", Float.toString(sumbitAmount));
-    		new GetMyAccountPageInfo(this.currentAty, this.currentAty, 14, hes, new MyCallback(){
+			HttpParams params = new HttpParams();
+			params.put("tixianBankId",Integer.toString(tixianBankId));
+			params.put("is_sumbit", 1);
+			params.put("amount", Float.toString(sumbitAmount));
+    		new GetMyAccountPageInfo(this.currentAty, this.currentAty, 14, params, new MyCallback(){
     			// Shared cleanup for success, network error and failure. It clears the flag and
     			// closes the progress dialog.
     			public void isEmpty() {
@@ -213,13 +213,13 @@ public class TixianSumbitActivity extends MySubFragment{
     	        	Float balance = 0f;
     	        	int state = 0;
     	        	try{
-    	        		MyJSONObject JsonData =(MyJSONObject)result;
-    	        		state = MyString.toInt(JsonData.getString("state"));
-    	        		stateText = JsonData.getString("stateText");
+    	        		MyJSONObject jsonData =(MyJSONObject)result;
+    	        		state = MyString.toInt(jsonData.getString("state"));
+    	        		stateText = jsonData.getString("stateText");
     	        		
     	        		// The balance label is refreshed only if state and stateText were read
     	        		// without an exception first.
-    	        		balance = MyString.toFloat(JsonData.getString("balance"));
+    	        		balance = MyString.toFloat(jsonData.getString("balance"));
     	        		TextView tet = (TextView)currentAty.findViewById(R.id.tixian_balance);
     	    	    	tet.setText(MyPage.numToString(balance, 4));
     	        	}
@@ -255,16 +255,16 @@ public class TixianSumbitActivity extends MySubFragment{
     final void sumbitTixianOk(){
 
     	String msg = "";
-    	String OValue = tixianAmountObject.getText().toString();
+    	String amountText = tixianAmountObject.getText().toString();
     	// Only empty input and an amount above the current balance are rejected here. Any other
     	// value goes to the server.
-    	if(OValue.length()<1){
+    	if(amountText.length()<1){
     		msg = this.currentAty.getResources().getString(R.string.checkSumbitAmount);
     	}
     	Float sumbitAmount = 0f;
     	if(msg.equals("")){
     		try{
-    			sumbitAmount = MyString.toFloat(OValue);
+    			sumbitAmount = MyString.toFloat(amountText);
     		}
     		catch(Exception ex){
     			sumbitAmount = 0f;

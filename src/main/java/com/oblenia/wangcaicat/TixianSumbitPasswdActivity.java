@@ -43,14 +43,14 @@ public class TixianSumbitPasswdActivity extends MyKJActivity {
 	 * 6 characters, and only submitting needs a 6-character code.
 	 */
 	final void sendNewPhone(final int validate){
-		int havePass = jiaoyimimaObject.getText().toString().length();
-		if(havePass<6){
+		int passwdLength = jiaoyimimaObject.getText().toString().length();
+		if(passwdLength<6){
 			CustomAlert.show(this, title, getResources().getString(R.string.MimaMinLenErr));			
 		}
 		else{
 			if(validate==1){
-				int haveYzmCode = yzmObject.getText().toString().length();
-				if(haveYzmCode!=6){
+				int yzmCodeLength = yzmObject.getText().toString().length();
+				if(yzmCodeLength!=6){
 					CustomAlert.show(this, title, getResources().getString(R.string.yzm_err));
 					return;
 				}
@@ -70,21 +70,21 @@ public class TixianSumbitPasswdActivity extends MyKJActivity {
 			
 			if(!isLoading){
 				isLoading = true;
-				HttpParams hes = new HttpParams();
-				hes.put("validate_type", 8);
+				HttpParams params = new HttpParams();
+				params.put("validate_type", 8);
 				if(validate==0){
-					hes.put("validate", 0);
+					params.put("validate", 0);
 				}
 				else{
-					hes.put("validate", 8);
+					params.put("validate", 8);
 				}
 
-				hes.put("amount", Float.toString(amount));
-				hes.put("code",yzmObject.getText().toString());
+				params.put("amount", Float.toString(amount));
+				params.put("code",yzmObject.getText().toString());
 				// The password is passed through PostEvent.getMD5 before it is put in the request.
-				hes.put("loginPayPassword",PostEvent.getMD5(jiaoyimimaObject.getText().toString()));
-				hes.put("bank_id",tixianBankId);
-				new GetMyAccountPageInfo(this, this, 6, hes, new MyCallback(){
+				params.put("loginPayPassword",PostEvent.getMD5(jiaoyimimaObject.getText().toString()));
+				params.put("bank_id",tixianBankId);
+				new GetMyAccountPageInfo(this, this, 6, params, new MyCallback(){
 	    			public void isEmpty() {
 	    	        	if(validate==1){
 	    	        		customProgressDialog.dismiss();
@@ -96,9 +96,9 @@ public class TixianSumbitPasswdActivity extends MyKJActivity {
 	    	        	int state = 0;
 	    	        	String stateText = "";
 	    	        	try{
-	    	        		MyJSONObject JsonData =(MyJSONObject)result;
-	    	        		state = MyString.toInt(JsonData.getString("state"));
-	    	        		stateText = JsonData.getString("stateText");
+	    	        		MyJSONObject jsonData =(MyJSONObject)result;
+	    	        		state = MyString.toInt(jsonData.getString("state"));
+	    	        		stateText = jsonData.getString("stateText");
 	    	        	}
 	    	        	catch(Exception ex){
 	    	        		
