@@ -57,7 +57,7 @@ public class HuoqibaoContentActivity extends MySubFragment {
 	 * Success and network error set it to 1; isEmpty, and so failure, reset it to 0, after which
 	 * footer clicks do nothing.
 	 */
-	int withdrawDataStatus = 0;// 1表示点击底部可继续加载
+	int paiduiDataStatus = 0;// 1表示点击底部可继续加载
 
 	@SuppressLint("InflateParams")
 	final void getHuoqibaoPaiduiListData() {
@@ -72,7 +72,7 @@ public class HuoqibaoContentActivity extends MySubFragment {
 						String msg = currentAty
 								.getString(R.string.loading_complete);
 						noData.setText(msg);
-						withdrawDataStatus = 1;
+						paiduiDataStatus = 1;
 						@SuppressWarnings("unchecked")
 						List<HuoqibaoList> dataList = (List<HuoqibaoList>) o;
 						for (HuoqibaoList item : dataList) {
@@ -130,7 +130,7 @@ public class HuoqibaoContentActivity extends MySubFragment {
 						String msg = currentAty
 								.getString(R.string.network_connection_error);
 						noData.setText(msg);
-						withdrawDataStatus = 1;
+						paiduiDataStatus = 1;
 					}
 
 					@Override
@@ -141,7 +141,7 @@ public class HuoqibaoContentActivity extends MySubFragment {
 
 					@Override
 					public void isEmpty() {
-						withdrawDataStatus = 0;
+						paiduiDataStatus = 0;
 						imageLoadingView.setVisibility(View.GONE);
 						noData.setVisibility(View.VISIBLE);
 						String msg = currentAty.getString(R.string.no_data);
@@ -285,7 +285,7 @@ public class HuoqibaoContentActivity extends MySubFragment {
 			@Override
 			public void onClick(View v) {
 				// Loads the next page only if the last result left the status at 1.
-				if (withdrawDataStatus == 1) {
+				if (paiduiDataStatus == 1) {
 					footerView.setVisibility(View.VISIBLE);
 					noData.setVisibility(View.GONE);
 

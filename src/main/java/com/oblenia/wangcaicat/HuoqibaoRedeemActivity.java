@@ -193,13 +193,13 @@ public class HuoqibaoRedeemActivity extends MySubFragment {
 		redeemBtn.setText(currentAty
 				.getResources()
 				.getString(R.string.redeem_btn_text));
-		View.OnClickListener orderRechargeBtnEvent = new View.OnClickListener() {
+		View.OnClickListener redeemBtnEvent = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				redeemHuoqibao();
 			}
 		};
-		redeemBtn.setOnClickListener(orderRechargeBtnEvent);
+		redeemBtn.setOnClickListener(redeemBtnEvent);
 
 		ImmersedBar.finished(currentAty);
 	}

@@ -63,7 +63,7 @@ public class HuoqibaoYuyueBuyActivity extends MySubFragment{
 		MyAccount myaccontInfo;
 		private User user;
 	 //设置广告容器的高度		
-	private void setFixedIndexSlides( ImageView vv,int indx) {
+	private void setFixedIndexSlides( ImageView imageView,int indx) {
        	int width=MyPage.getScreenWidth()+1;
        	Map<String,Integer> temp=null;
        	if(imageSlides!=null){
@@ -78,9 +78,9 @@ public class HuoqibaoYuyueBuyActivity extends MySubFragment{
        	// Measure only once. Later calls, such as on rotation, read the cached size instead of
        	// re-measuring a view whose layout params were already changed below.
        	if(temp==null){
-            MyPage.measureView(vv);
-       		imgWidth=vv.getMeasuredWidth();
-           	imgHeight=vv.getMeasuredHeight(); 
+            MyPage.measureView(imageView);
+       		imgWidth=imageView.getMeasuredWidth();
+           	imgHeight=imageView.getMeasuredHeight(); 
            	temp=new HashMap<String,Integer>();
            	temp.put("imgWidth", imgWidth);
            	temp.put("imgHeight", imgHeight);
@@ -90,18 +90,18 @@ public class HuoqibaoYuyueBuyActivity extends MySubFragment{
        		imgHeight=temp.get("imgHeight");
        	}
        	//设置容器宽度和高度。
-    	int cur_vewitWidth=0;   	
+    	int viewWidth=0;   	
     	if(width>imgWidth){
-    		cur_vewitWidth=width;
-    		imgHeight= (int) (cur_vewitWidth/(((float)imgWidth/(float)imgHeight)));
+    		viewWidth=width;
+    		imgHeight= (int) (viewWidth/(((float)imgWidth/(float)imgHeight)));
         }else{
-        	cur_vewitWidth=imgWidth;
+        	viewWidth=imgWidth;
         } 
  
-        LayoutParams lp=vv.getLayoutParams();	
-        lp.width=cur_vewitWidth;
+        LayoutParams lp=imageView.getLayoutParams();	
+        lp.width=viewWidth;
         lp.height=imgHeight;
-        vv.setLayoutParams(lp);  
+        imageView.setLayoutParams(lp);  
        
     }
 	@SuppressLint("InflateParams") @Override

@@ -156,9 +156,9 @@ public class ProductIndexPage extends MySubFragment implements ElasticScrollView
 				layoutPageOne.setBackgroundResource(R.color._green_r_3);
 				
 				elasticScrollView1=(ElasticScrollView)layoutPageOne.findViewById(R.id.refresh_root);
-				View pageFourChildView = mInflater.inflate(
+				View pageOneChildView = mInflater.inflate(
 						R.layout.product_page_1_child, null);
-				elasticScrollView1.addChild(pageFourChildView);
+				elasticScrollView1.addChild(pageOneChildView);
 				
 				// This refresh makes no request. It only ends the refresh spinners and re-reads
 				// the cached amount.
@@ -307,7 +307,7 @@ public class ProductIndexPage extends MySubFragment implements ElasticScrollView
 								 CacheKeysHelper.save(MyKey.dingcunbaoCacheCacheKey, retInfo.toString());
 						    	 // Refreshes the shown amount from the newly cached data for the
 						    	 // current term.
-						    	 getZuhebaiDataByMonth(selectedM);
+						    	 getDingcunbaoDataByMonth(selectedM);
 					         } catch (Exception e) {}
 					}
 		        	@Override
@@ -331,9 +331,9 @@ public class ProductIndexPage extends MySubFragment implements ElasticScrollView
 					isLoadedPages=true;
 				    //加载定存宝
 				    elasticScrollView2=(ElasticScrollView)layoutPageTwo.findViewById(R.id.refresh_root);
-					View pageFiveChildView = inflater.inflate(
+					View pageTwoChildView = inflater.inflate(
 							R.layout.product_page_2_child, null);
-					elasticScrollView2.addChild(pageFiveChildView);
+					elasticScrollView2.addChild(pageTwoChildView);
 					
 					// Page two's refresh reloads loadListLayout, which is page three's list, the
 					// same as page three's refresh does.
@@ -402,25 +402,25 @@ public class ProductIndexPage extends MySubFragment implements ElasticScrollView
 	
 	
 	@SuppressLint("NewApi")
-	final void setCurrentDot(int colorId) {
+	final void setCurrentDot(int position) {
 	       try {
 	    	   huoqibaoObj.setTextColor(currentAty.getResources().getColor(R.color._text_gray_3));
 	    	   dingcunbaoObj.setTextColor(currentAty.getResources().getColor(R.color._text_gray_3));
 	    	   zuhebaoObj.setTextColor(currentAty.getResources().getColor(R.color._text_gray_3));
-			   if (colorId == 0) {
+			   if (position == 0) {
 				   huoqibaoObj.setTextColor(currentAty.getResources().getColor(R.color._green_r_2));
 				   huoqibaoLineObj.setBackgroundResource(R.color._green_r_2);
 				   huoqibaoLineObj.setVisibility(View.VISIBLE);
 				   dingcunbaoLineObj.setVisibility(View.INVISIBLE);
 				   zuhebaoLineObj.setVisibility(View.INVISIBLE);
-			   }else if(colorId == 1){
+			   }else if(position == 1){
 				   dingcunbaoObj.setTextColor(currentAty.getResources().getColor(R.color._green_r_2));
 				   dingcunbaoLineObj.setBackgroundResource(R.color._green_r_2);
 				   dingcunbaoLineObj.setVisibility(View.VISIBLE);
 				   
 				   huoqibaoLineObj.setVisibility(View.INVISIBLE);
 				   zuhebaoLineObj.setVisibility(View.INVISIBLE);
-			   }else if(colorId == 2){
+			   }else if(position == 2){
 				   zuhebaoObj.setTextColor(currentAty.getResources().getColor(R.color._green_r_2));
 				   zuhebaoLineObj.setBackgroundResource(R.color._green_r_2);
 				   zuhebaoLineObj.setVisibility(View.VISIBLE);
@@ -494,7 +494,7 @@ public class ProductIndexPage extends MySubFragment implements ElasticScrollView
 		
 		 
 		try {
-			getZuhebaiDataByMonth(selectedM);
+			getDingcunbaoDataByMonth(selectedM);
 		} catch (Exception e1) {}
 	 }
 	 
@@ -568,7 +568,7 @@ public class ProductIndexPage extends MySubFragment implements ElasticScrollView
 						 }
 					} catch (Exception e) {}
 					//定存宝收益
-					try {getZuhebaiDataByMonth(selectedM);} catch (Exception e) {}
+					try {getDingcunbaoDataByMonth(selectedM);} catch (Exception e) {}
 					//初始化选项卡
 					try {initSelectedTab();} catch (Exception e) {}
 				}
@@ -580,7 +580,7 @@ public class ProductIndexPage extends MySubFragment implements ElasticScrollView
 	  * Reads key "m"+m from the cached data, e.g. m=3 reads "m3". If there is no cache or the key
 	  * is missing, the previous text and amount stay.
 	  */
-	 final void getZuhebaiDataByMonth(int m){
+	 final void getDingcunbaoDataByMonth(int m){
 		 try {
 			//根据期限获取不同金额定存宝收益
 			 String userFinanceObject=CacheKeysHelper.getValue(MyKey.dingcunbaoCacheCacheKey);
@@ -646,7 +646,7 @@ public class ProductIndexPage extends MySubFragment implements ElasticScrollView
 					}else{
 						 selectedM=toM;
 						 selectedShouyi=toShouyiAmount;
-						 getZuhebaiDataByMonth(selectedM);
+						 getDingcunbaoDataByMonth(selectedM);
 						btn.setTextColor(btnSelectColor);
 						btn.setBackgroundResource(R.drawable.button_product_date_2);
 						((TextView)layoutPageTwo.findViewById(R.id.dingcunbaoShouyi)).setText(shouyiString);
@@ -677,7 +677,7 @@ public class ProductIndexPage extends MySubFragment implements ElasticScrollView
 							  //设置本地月份
 							  selectedM=toM;
 							  selectedShouyi=toShouyiAmount;
-							  getZuhebaiDataByMonth(selectedM);
+							  getDingcunbaoDataByMonth(selectedM);
 						}
 					});
 				}

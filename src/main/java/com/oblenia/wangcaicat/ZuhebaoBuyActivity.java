@@ -124,13 +124,13 @@ public class ZuhebaoBuyActivity extends MySubFragment {
 				TiyanjinLogList _data = null;
 				
 				try {
-					MyJSONObject imgdd = ((MyJSONObject) data).getJSONObject("data");
-					Iterator<?> imgkeys = imgdd.keys();		
+					MyJSONObject products = ((MyJSONObject) data).getJSONObject("data");
+					Iterator<?> keys = products.keys();		
 					// Every key overwrites _data, so only the last entry the key iterator returns
 					// is kept.
-					while(imgkeys.hasNext()) {
-						String imgkey = (String) imgkeys.next();
-						_data = TiyanjinLogListHelp.save(imgdd.getJSONObject(imgkey),0,3,"");
+					while(keys.hasNext()) {
+						String key = (String) keys.next();
+						_data = TiyanjinLogListHelp.save(products.getJSONObject(key),0,3,"");
 					}
 				} catch(Exception e) {
 					
