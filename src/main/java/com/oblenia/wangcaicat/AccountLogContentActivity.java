@@ -78,12 +78,12 @@ public class AccountLogContentActivity extends MySubFragment {
         final AnimationDrawable ad = (AnimationDrawable) imageLoadingView.getBackground();
         ad.start();
         String closeText = currentAty.getResources().getString(R.string.ccbtn_close_title);
-        String sForm = currentAty.getResources().getString(R.string.account_log_title);
+        String title = currentAty.getResources().getString(R.string.account_log_title);
         
-        MyPage.setHeaderEvent(currentAty,sForm,closeText,new MyHeaderBackHelp() {
+        MyPage.setHeaderEvent(currentAty,title,closeText,new MyHeaderBackHelp() {
 				@Override
-				public void rightClick(final Activity this_this) {
-					imageLoadingView = (ImageView) this_this.findViewById(R.id.image_loading);
+				public void rightClick(final Activity activity) {
+					imageLoadingView = (ImageView) activity.findViewById(R.id.image_loading);
 					// The menu only opens while the loading image is not visible.
 					if(imageLoadingView.getVisibility() != View.VISIBLE) {
 						String tag = CacheKeysHelper.getValue("account_log_product_id");
@@ -119,14 +119,14 @@ public class AccountLogContentActivity extends MySubFragment {
 							// Redeem is the last visible entry here, so its separator is hidden.
 							alRedeemView.findViewById(R.id.span_account_item_interval).setVisibility(View.GONE);
 						}
-						MyPopupContext pcs = new MyPopupContext() {
+						MyPopupContext popupContext = new MyPopupContext() {
 							@Override
 							public View setContextView() {
 								return accountMenus ;
 							}
 							@Override
 							public int getWidth() {
-								return DensityUtil.dip2px(this_this, 90);
+								return DensityUtil.dip2px(activity, 90);
 							}
 							@Override
 							public int getHeight() {
@@ -134,15 +134,15 @@ public class AccountLogContentActivity extends MySubFragment {
 							}
 							@Override
 							public View getBntTrigger() {
-								return (View)this_this.findViewById(R.id.ccbtn_more);
+								return (View)activity.findViewById(R.id.ccbtn_more);
 							}
 							@Override
 							public int getXoff() {
-								return 0 - DensityUtil.dip2px(this_this, 29);
+								return 0 - DensityUtil.dip2px(activity, 29);
 							}
 							@Override
 							public int getYoff() {
-								return 0-DensityUtil.dip2px(this_this, 3);
+								return 0-DensityUtil.dip2px(activity, 3);
 							}
 							@Override
 							public int getStyle() {
@@ -154,7 +154,7 @@ public class AccountLogContentActivity extends MySubFragment {
 							
 						};
 						// Kept so that a menu item click can dismiss the popup.
-						popupWindow =  new MyPopupWindow(getContext()).showPopupWindow(this_this,pcs);
+						popupWindow =  new MyPopupWindow(getContext()).showPopupWindow(activity,popupContext);
 						
 					}
 				}
@@ -171,10 +171,10 @@ public class AccountLogContentActivity extends MySubFragment {
 	}
 	
 	@SuppressLint("InflateParams")
-	private View addAccountLogBnt(int dec ,Boolean isInterval,final int productId) {
+	private View addAccountLogBnt(int textResId ,Boolean isInterval,final int productId) {
 		View view = this.mInflater.inflate(R.layout.activity_account_popup_after, null);
 		TextView span = (TextView) view.findViewById(R.id.span_account_item_label);
-		final String text = currentAty.getResources().getString(dec);	
+		final String text = currentAty.getResources().getString(textResId);	
 		span.setText(text);
 		this.accountMenus.addView(view);
 		if(!isInterval) {

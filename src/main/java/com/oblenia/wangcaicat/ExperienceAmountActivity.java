@@ -46,10 +46,10 @@ public class ExperienceAmountActivity extends MyKJActivity {
 	 * must already be inflated. line false hides the entry's divider.
 	 */
 	@SuppressLint("InflateParams")
-	private View addRightLogBnt(int bnt, Boolean line, final int num) {
+	private View addRightLogBnt(int textResId, Boolean line, final int state) {
 		View view = mInflater.inflate(R.layout.my_header_right_menu, null);
 		TextView header_text = (TextView) view.findViewById(R.id.header_text);
-		final String text = this.getResources().getString(bnt);
+		final String text = this.getResources().getString(textResId);
 		header_text.setText(text);
 		accountMenus.addView(view);
 		if (!line) {
@@ -76,7 +76,7 @@ public class ExperienceAmountActivity extends MyKJActivity {
 				} catch (Exception e) {
 				}
 				// The chosen state is cached so setRootView restores the same title next time.
-				CacheKeysHelper.save(MyKey.tiyanjin_log_state, Integer.toString(num));
+				CacheKeysHelper.save(MyKey.tiyanjin_log_state, Integer.toString(state));
 				// A new state choice resets the product selection to 0 before the log is reloaded.
 				CacheKeysHelper.save("tiyanjin_product_seleed", 0);
 				new GetTiyanjinLogInfo(ExperienceAmountActivity.this, 0, 5, 0, null, true);
@@ -89,12 +89,12 @@ public class ExperienceAmountActivity extends MyKJActivity {
 	 * Maps a log state to its label. Only 0, 1 and 2 have their own labels; 3 or any other value
 	 * falls back to All.
 	 */
-	public static int getChildProductText(int num) {
-		if (num == 1) {
+	public static int getChildProductText(int state) {
+		if (state == 1) {
 			return R.string.ZhiyaoYue;
-		} else if (num == 0) {
+		} else if (state == 0) {
 			return R.string.TiJinJin;
-		} else if (num == 2) {
+		} else if (state == 2) {
 			return R.string.TiJinJinZhuanChuZhong;
 		}
 		return R.string.All;

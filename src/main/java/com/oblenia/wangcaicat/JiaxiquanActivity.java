@@ -36,10 +36,10 @@ public class JiaxiquanActivity extends MyKJActivity{
 	 * Adds one product row to the popup menu. hasMore only controls whether the right arrow icon
 	 * is shown.
 	 */
-	@SuppressLint("InflateParams") private View addRightLogBnt(int xuid,Boolean hasMore,final int productId){//账户菜单显示
+	@SuppressLint("InflateParams") private View addRightLogBnt(int textResId,Boolean hasMore,final int productId){//账户菜单显示
 		final View view= mInflater.inflate(R.layout.menus_bnt, null);
 		final TextView title=(TextView)view.findViewById(R.id.title);	
-		final String text = getResources().getString(xuid);
+		final String text = getResources().getString(textResId);
 		title.setText(text);
 		accountMenus.addView(view);
 		if(!hasMore){
@@ -173,14 +173,14 @@ public class JiaxiquanActivity extends MyKJActivity{
 		 })		;		
 		ImmersedBar.finished(JiaxiquanActivity.this);		
 		
-		int ProductId;	
+		int productId;	
 		try{
-			ProductId=MyString.toInt(CacheKeysHelper.getValue(MyKey.jiaxiquan_log_state));			
+			productId=MyString.toInt(CacheKeysHelper.getValue(MyKey.jiaxiquan_log_state));			
 		}catch(Exception e){
 			// A missing or unparsable cached id shows product 3, the tiyanjin title.
-			ProductId=3;
+			productId=3;
 		}
-		((TextView)findViewById(R.id.header_title)).setText(getResources().getString(getChildProductText(ProductId))); 
+		((TextView)findViewById(R.id.header_title)).setText(getResources().getString(getChildProductText(productId))); 
     	
 	 } 
 }
