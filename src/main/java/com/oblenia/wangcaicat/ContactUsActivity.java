@@ -86,7 +86,7 @@ public class ContactUsActivity extends MySubFragment {
 					.findViewById(R.id.custom_list_right_arrow);
 			TextView tv = (TextView) row.findViewById(R.id.custom_list_item_h3);
 			tv.setText(leftText);
-			LinearLayout itemCont = (LinearLayout) row.findViewById(2131427617);
+			LinearLayout itemCont = (LinearLayout) row.findViewById(R.id.huodong_tab);
 			// A reused row gets a fresh listener, so taps follow the latest clickType and
 			// rightText.
 			itemCont.setOnClickListener(new OnClickListener() {

@@ -61,7 +61,7 @@ public class TabBotomActivity extends MyFragmentActivity implements
 		MyActivityManager.exitActivitys(2);
 		MyActivityManager.addActivity(this, 2);
 		super.onCreate(savedInstanceState);
-		setContentView(2130903089);
+		setContentView(R.layout.activity_tab);
 		// Must be set before onStart, whose setChioceItem call begins transactions on it.
 		fManager = getSupportFragmentManager();
 		initViews();
@@ -205,16 +205,16 @@ public class TabBotomActivity extends MyFragmentActivity implements
 	 */
 	public void clearChioce() {
 		// Puts every tab back to its unselected icon and colour before one is highlighted.
-		home_page_image.setImageResource(2130837619);
+		home_page_image.setImageResource(R.drawable.tab_home_normal);
 		home_page_text.setTextColor(getResources().getColor(
 				R.color.my_tab_text_color_before));
-		licai_product_image.setImageResource(2130837627);
+		licai_product_image.setImageResource(R.drawable.tab_licai_normal);
 		licai_product_text.setTextColor(getResources().getColor(
 				R.color.my_tab_text_color_before));
-		my_accounts_image.setImageResource(2130837630);
+		my_accounts_image.setImageResource(R.drawable.tab_my_normal);
 		my_accounts_text.setTextColor(getResources().getColor(
 				R.color.my_tab_text_color_before));
-		iv_gengduo_image.setImageResource(2130837601);
+		iv_gengduo_image.setImageResource(R.drawable.tab_gengduo_normal);
 		tv_gengduo_text.setTextColor(getResources().getColor(
 				R.color.my_tab_text_color_before));
 	}
@@ -237,9 +237,9 @@ public class TabBotomActivity extends MyFragmentActivity implements
 
 			switch (index) {
 			case 0:
-				home_page_image.setImageResource(2130837620);
+				home_page_image.setImageResource(R.drawable.tab_home_selected);
 				home_page_text.setTextColor(getResources().getColor(
-						2131361830));
+						R.color.tab_text_selected));
 				if (indexActivity == null) {
 					indexActivity = new Index();
 					tranction.add(R.id.content, indexActivity);
@@ -258,9 +258,9 @@ public class TabBotomActivity extends MyFragmentActivity implements
 				CacheKeysHelper.save("selected_product_index", 0);
 				break;
 			case 1:
-				licai_product_image.setImageResource(2130837628);
+				licai_product_image.setImageResource(R.drawable.tab_licai_selected);
 				licai_product_text.setTextColor(getResources().getColor(
-						2131361830));
+						R.color.tab_text_selected));
 				if (productIndexPage == null) {
 					productIndexPage = new ProductIndexPage();
 					tranction.add(R.id.content, productIndexPage);
@@ -276,9 +276,9 @@ public class TabBotomActivity extends MyFragmentActivity implements
 				CacheKeysHelper.save("selected_product_index", 1);
 				break;
 			case 2:
-				my_accounts_image.setImageResource(2130837631);
+				my_accounts_image.setImageResource(R.drawable.tab_my_selected);
 				my_accounts_text.setTextColor(getResources().getColor(
-						2131361830));
+						R.color.tab_text_selected));
 				// Returns before commit, so the transaction is dropped and the cached index is not
 				// changed. The tab still shows as highlighted from above.
 				if (currentUser == null) {
@@ -301,9 +301,9 @@ public class TabBotomActivity extends MyFragmentActivity implements
 				CacheKeysHelper.save("selected_product_index", 2);
 				break;
 			case 3:
-				iv_gengduo_image.setImageResource(2130837602);
+				iv_gengduo_image.setImageResource(R.drawable.tab_gengduo_selected);
 				tv_gengduo_text.setTextColor(getResources().getColor(
-						2131361830));
+						R.color.tab_text_selected));
 				if (gengduoActivity == null) {
 					gengduoActivity = new GengduoActivity();
 					tranction.add(R.id.content, gengduoActivity);
