@@ -15,7 +15,7 @@ class AnswerCallback implements MyCallback {
 	public void success(Object t) {
 		int stateInt = 0;
 		try {
-			MyJSONObject jsonObj = (com.oblenia.wangcaicat.extend.MyJSONObject) t;
+			MyJSONObject jsonObj = (MyJSONObject) t;
 			stateInt = MyString.toInt(jsonObj.getString("state"));
 		} catch (Exception ex) {
 		}

@@ -78,7 +78,7 @@ public class AuthenticationActivity extends MyKJActivity {
 		if(openFrom.equals("tixian")) {
 			mInflater = LayoutInflater.from(this);
 			LinearLayout zcbalance = (LinearLayout) findViewById(R.id.zcbalanceList);
-			View spanZcbalanceH = (View) this.mInflater.inflate(R.layout.activity_lixibal, null);
+			View spanZcbalanceH = this.mInflater.inflate(R.layout.activity_lixibal, null);
 			TextView tborder = (TextView)spanZcbalanceH.findViewById(R.id.lixibal_kuaijiye_11);
 			tborder.setTextColor(this.getResources().getColor(R.color.cfc3030));
 			zcbalance.addView(spanZcbalanceH);

@@ -307,7 +307,7 @@ public class BankNames extends MyKJActivity {
                 final List cityIds = new ArrayList();
                 String key;
                 while( iterator.hasNext() ) {
-                    key = (String)iterator.next();
+                    key = iterator.next();
                     MyJSONObject cityObject = this.allCityInfosObject.getJSONObject(key);
                     int cityId = MyString.toInt(cityObject.getString("id"));
                     String cityName = cityObject.getString("name");

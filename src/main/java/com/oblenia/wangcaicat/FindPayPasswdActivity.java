@@ -117,7 +117,7 @@ public class FindPayPasswdActivity extends MyKJActivity{
         loginPw = (EditText)findViewById(R.id.login_pw);
         loginNewPw = (EditText)findViewById(R.id.login_new_pw);
         loginNewPwAgain = (EditText)findViewById(R.id.login_new_pw_again);
-        loginPwLine = (View)findViewById(R.id.login_pw_line);
+        loginPwLine = findViewById(R.id.login_pw_line);
         // 独立找回支付密码
         set_loginPw = (EditText)findViewById(R.id.set_login_pw);
         set_loginNewPwAgain = (EditText)findViewById(R.id.set_login_new_pw_again);

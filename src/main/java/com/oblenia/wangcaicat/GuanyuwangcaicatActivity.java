@@ -249,7 +249,7 @@ public class GuanyuwangcaicatActivity extends MySubFragment{
 			mBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
 		}
 		String fileMaxString=currentAty.getResources().getString(R.string.unknown);
-		if(fileMax>0){fileMaxString=MyPage.numToString((float)(float)fileMax/1024/1024,2)+"M";}
+		if(fileMax>0){fileMaxString=MyPage.numToString((float)fileMax/1024/1024,2)+"M";}
 		mRemoteViews.setTextViewText(R.id.extend_not_view_context_notice,
 		String.format(currentAty.getResources().getString(R.string.downLoadingProgressNotice),
 		fileMaxString,jindu+"%"));
