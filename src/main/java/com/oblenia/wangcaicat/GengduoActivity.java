@@ -200,7 +200,7 @@ public class GengduoActivity extends MySubFragment {
 						// With a pay password set, a popup offers change options. Without one, the
 						// find-password screen opens with openStyle 2.
 						if(MyAccountHelper.isSetPayPasswd(myaccontInfo)){
-							updatePaypalPasswdPage();
+							updatePayPasswdPage();
 						}else{
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("openStyle", 2);
@@ -310,7 +310,7 @@ public class GengduoActivity extends MySubFragment {
 		/**
 		 * 更改交易密码
 		 */
-		private void updatePaypalPasswdPage() {
+		private void updatePayPasswdPage() {
 
 			// Popup anchored to the my-account tab view. From it, the user can open
 			// UpdatePhoneActivity with openStyle 1 or the find-pay-password screen without an
