@@ -22,12 +22,12 @@ public class MessagePageActivity extends MyFragmentActivity {
   @SuppressLint("NewApi")
   private void initView(){
     if(openStyle==0) {
-      TextView leftBtn = (TextView) this.findViewById(R.id.pageRightBtn);
-      RelativeLayout wlayRbtnConent = (RelativeLayout)this.findViewById(R.id.layRbtnConent);
-      wlayRbtnConent.setBackgroundResource(R.color.transparent);
-      leftBtn.setText(getResources().getString(R.string.shoucang_xiangqing_right_btn));
-      leftBtn.setTextColor(getResources().getColor(R.color.input_inner_color));
-      wlayRbtnConent.setOnClickListener(new View.OnClickListener() {
+      TextView rightBtn = (TextView) this.findViewById(R.id.pageRightBtn);
+      RelativeLayout rightLayout = (RelativeLayout)this.findViewById(R.id.layRbtnConent);
+      rightLayout.setBackgroundResource(R.color.transparent);
+      rightBtn.setText(getResources().getString(R.string.shoucang_xiangqing_right_btn));
+      rightBtn.setTextColor(getResources().getColor(R.color.input_inner_color));
+      rightLayout.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           //跳转到产品页面
@@ -39,8 +39,8 @@ public class MessagePageActivity extends MyFragmentActivity {
       //返回文字标题
       TextView pageLeftTitle = (TextView)findViewById(R.id.pageLeftTitle);
       pageLeftTitle.setText(getResources().getString(R.string.back));
-      RelativeLayout fobj = (RelativeLayout )findViewById(R.id.layBtnConent);
-      fobj.setOnClickListener(new View.OnClickListener() {
+      RelativeLayout leftLayout = (RelativeLayout )findViewById(R.id.layBtnConent);
+      leftLayout.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           //跳转到我的账户
