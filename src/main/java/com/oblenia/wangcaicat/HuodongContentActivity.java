@@ -89,7 +89,7 @@ public class HuodongContentActivity extends MySubFragment {
 		super.onActivityCreated(savedInstanceState);
 		currentAty=getActivity();
 		// The shared header button, hidden at the end of this method.
-		Button checkVersion=(Button)currentAty.findViewById(R.id.header_more);
+		Button headerMore=(Button)currentAty.findViewById(R.id.header_more);
 		LinearLayout linearLayouts=(LinearLayout)super.getActivity().findViewById(R.id.huodongqiehuan);
 	    MyPage.setHeaderEvent(currentAty,getResources().getString(R.string.fabg));
 	    ImmersedBar.finished(currentAty);
@@ -104,7 +104,7 @@ public class HuodongContentActivity extends MySubFragment {
 				R.string.tiyanji_yj,2);
 		createCurPageTab(linearLayouts,R.drawable.huodong_myyj,
 				R.string.yaoqing_yj,3);
-		checkVersion.setVisibility(View.GONE);
+		headerMore.setVisibility(View.GONE);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
