@@ -215,13 +215,13 @@ public class BankNames extends MyKJActivity {
                     // Group label from the top-level key. "a100" is shown as "a"; otherwise a
                     // leading "a" plus two digits is stripped, so "a01常用银行" becomes "常用银行", while
                     // plain keys such as "b" stay as they are.
-                    String edtBankName = key.equals("a100")?"a":key.replaceAll("^a[0-9]{2}","");
+                    String groupName = key.equals("a100")?"a":key.replaceAll("^a[0-9]{2}","");
                     try {
                         MyJSONObject bankLists = allData.getJSONObject(key);
-                        View view1 = inflater.inflate(R.layout.inc_bankname_group, null);
-                        linearLayout.addView(view1);
-                        final LinearLayout banksGroupLinearLayout = (LinearLayout) view1.findViewById(R.id.banks_group_linearLayout);
-                        ((TextView) view1.findViewById(R.id.groups_text)).setText(edtBankName);
+                        View groupView = inflater.inflate(R.layout.inc_bankname_group, null);
+                        linearLayout.addView(groupView);
+                        final LinearLayout banksGroupLinearLayout = (LinearLayout) groupView.findViewById(R.id.banks_group_linearLayout);
+                        ((TextView) groupView.findViewById(R.id.groups_text)).setText(groupName);
                         Iterator bankNamesIterator = bankLists.keys();
                         while(bankNamesIterator.hasNext()){
                             key = (String)bankNamesIterator.next();

@@ -141,17 +141,17 @@ class GestureLockListener implements OnGestureLockViewListener {
 
 	@Override
 	public void onInit() {
-		int s = activity.gtlv.getMarginBetweenLockView();
+		int margin = activity.gtlv.getMarginBetweenLockView();
 		RelativeLayout.LayoutParams paramBtn = (RelativeLayout.LayoutParams) activity.gtlvBlw
 				.getLayoutParams();
-		paramBtn.leftMargin = s;
-		paramBtn.rightMargin = s;
+		paramBtn.leftMargin = margin;
+		paramBtn.rightMargin = margin;
 		activity.gtlvBlw.setLayoutParams(paramBtn);
 
 		RelativeLayout.LayoutParams paramBtn1 = (RelativeLayout.LayoutParams) activity.gtlvAbv
 				.getLayoutParams();
-		paramBtn1.leftMargin = s;
-		paramBtn1.rightMargin = s;
+		paramBtn1.leftMargin = margin;
+		paramBtn1.rightMargin = margin;
 		activity.gtlvAbv.setLayoutParams(paramBtn1);
 	}
 }

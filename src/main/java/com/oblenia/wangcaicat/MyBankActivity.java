@@ -139,19 +139,19 @@ public class MyBankActivity extends MyKJActivity {
 
 					if (defaultBnakAccId != accId) {
 
-						View temp = mInflater.inflate(
+						View bankLine = mInflater.inflate(
 								R.layout.my_page_bank_line, null);
 						try {
-							TextView  tvName = (TextView) temp
+							TextView  tvName = (TextView) bankLine
 									.findViewById(R.id.my_page_bank_line_bk_name);
 							tvName.setText(bank_name);
-							TextView  tvBD = (TextView) temp
+							TextView  tvBD = (TextView) bankLine
 									.findViewById(R.id.my_page_bank_line_bk_bd);
 							tvBD.setText(bank_account);
 						} catch (Exception e) {
 						}
 
-						RelativeLayout lineBk = (RelativeLayout) temp
+						RelativeLayout lineBk = (RelativeLayout) bankLine
 								.findViewById(R.id.my_page_rl_bank_info);
 						lineBk.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
@@ -162,7 +162,7 @@ public class MyBankActivity extends MyKJActivity {
 										true);
 							}
 						});
-						cbox.addView(temp);
+						cbox.addView(bankLine);
 					}
 
 				}

@@ -92,8 +92,8 @@ public class ShoushimimaActivity extends MyKJActivity {
 				userStr = myaccontInfo != null ? myaccontInfo.getPhone() : user.getPhone();
 			}
 			try {
-				int b = myaccontInfo.getGesturePasswd();
-				if (b == 1) {
+				int gesturePasswd = myaccontInfo.getGesturePasswd();
+				if (gesturePasswd == 1) {
 					isSetGstPwd = true;
 				} else {
 					isSetGstPwd = false;
