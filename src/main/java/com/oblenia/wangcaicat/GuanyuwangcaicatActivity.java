@@ -266,8 +266,7 @@ public class GuanyuwangcaicatActivity extends MySubFragment{
 			if(!hasSameSignature(fileName)){
 				return;
 			}
-			Intent intent=null;
-			intent = new Intent();
+			Intent intent = new Intent();
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setAction(android.content.Intent.ACTION_VIEW);

@@ -80,9 +80,8 @@ public class MyBankActivity extends MyKJActivity {
 
 							int state = 0;
 							try {
-								String success = ((MyJSONObject) message)
-										.getString("state");
-								state = MyString.toInt(success);
+								state = MyString.toInt(((MyJSONObject) message)
+										.getString("state"));
 							} catch (Exception e) {
 							}
 							// A missing or unparseable state counts as 0 and returns here without
