@@ -165,8 +165,8 @@ public class FindPayPasswdActivity extends MyKJActivity{
             
             // This is the same button as changePw below. Only its label changes here; the click
             // handler is attached in every mode.
-            Button changeAyncdata_btn = (Button)findViewById(R.id.loginBtn);
-            changeAyncdata_btn.setText(getResources().getString(R.string.set_alonepw_alone));
+            Button loginBtn = (Button)findViewById(R.id.loginBtn);
+            loginBtn.setText(getResources().getString(R.string.set_alonepw_alone));
         }
         else if (openStyle == 4) {
             loginPw.setVisibility(View.GONE);

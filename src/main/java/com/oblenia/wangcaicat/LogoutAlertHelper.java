@@ -15,8 +15,8 @@ class LogoutAlertHelper implements AlertHelper {
 
 	@Override
 	public void ok(CustomAlert customAlert) {
-		boolean isJumped=UserHelper.logout();
-		if(isJumped){
+		boolean isLoggedOut=UserHelper.logout();
+		if(isLoggedOut){
 		MyPage.goLogin(clickListener.activity, true);
 		}
 	}

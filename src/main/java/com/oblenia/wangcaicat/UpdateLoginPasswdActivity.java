@@ -66,11 +66,11 @@ public class UpdateLoginPasswdActivity extends MyKJActivity {
 		        CustomAlert.show(this, title, msg);    			
 			}
 			else{
-		    	HttpParams hes = new HttpParams();
+		    	HttpParams params = new HttpParams();
 		    	// Old and new passwords are sent as typed. The confirmation field is only checked
 		    	// here and never sent.
-		    	hes.put("old_passwd", passwd1);
-		    	hes.put("new_passwd", passwd2);
+		    	params.put("old_passwd", passwd1);
+		    	params.put("new_passwd", passwd2);
 		    	
 		        customProgressDialog = CustomProgress.show(this, getString(R.string.checking_label), true, false,
 		                 new DialogInterface.OnCancelListener(){
@@ -81,7 +81,7 @@ public class UpdateLoginPasswdActivity extends MyKJActivity {
 		        // Set only after validation passes, so a rejected form never blocks the button.
 		        // isEmpty clears it on every callback path.
 		        isLoading = true;
-	    		new GetMyAccountPageInfo(UpdateLoginPasswdActivity.this, this, 5, hes, new MyCallback(){
+	    		new GetMyAccountPageInfo(UpdateLoginPasswdActivity.this, this, 5, params, new MyCallback(){
 	    			public void isEmpty() {
 	    	        	customProgressDialog.dismiss();
 	    	        	isLoading = false;
