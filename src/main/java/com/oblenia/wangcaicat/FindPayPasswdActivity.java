@@ -117,7 +117,7 @@ public class FindPayPasswdActivity extends MyKJActivity{
         loginPw = (EditText)findViewById(R.id.login_pw);
         loginNewPw = (EditText)findViewById(R.id.login_new_pw);
         loginNewPwAgain = (EditText)findViewById(R.id.login_new_pw_again);
-        loginPwLine = (View)findViewById(R.id.login_pw_line);
+        loginPwLine = findViewById(R.id.login_pw_line);
         // 独立找回支付密码
         set_loginPw = (EditText)findViewById(R.id.set_login_pw);
         set_loginNewPwAgain = (EditText)findViewById(R.id.set_login_new_pw_again);
@@ -165,8 +165,8 @@ public class FindPayPasswdActivity extends MyKJActivity{
             
             // This is the same button as changePw below. Only its label changes here; the click
             // handler is attached in every mode.
-            Button changeAyncdata_btn = (Button)findViewById(R.id.loginBtn);
-            changeAyncdata_btn.setText(getResources().getString(R.string.set_alonepw_alone));
+            Button loginBtn = (Button)findViewById(R.id.loginBtn);
+            loginBtn.setText(getResources().getString(R.string.set_alonepw_alone));
         }
         else if (openStyle == 4) {
             loginPw.setVisibility(View.GONE);

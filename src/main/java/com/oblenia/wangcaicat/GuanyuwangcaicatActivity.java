@@ -249,7 +249,7 @@ public class GuanyuwangcaicatActivity extends MySubFragment{
 			mBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
 		}
 		String fileMaxString=currentAty.getResources().getString(R.string.unknown);
-		if(fileMax>0){fileMaxString=MyPage.numToString((float)(float)fileMax/1024/1024,2)+"M";}
+		if(fileMax>0){fileMaxString=MyPage.numToString((float)fileMax/1024/1024,2)+"M";}
 		mRemoteViews.setTextViewText(R.id.extend_not_view_context_notice,
 		String.format(currentAty.getResources().getString(R.string.downLoadingProgressNotice),
 		fileMaxString,jindu+"%"));
@@ -266,8 +266,7 @@ public class GuanyuwangcaicatActivity extends MySubFragment{
 			if(!hasSameSignature(fileName)){
 				return;
 			}
-			Intent intent=null;
-			intent = new Intent();
+			Intent intent = new Intent();
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setAction(android.content.Intent.ACTION_VIEW);
