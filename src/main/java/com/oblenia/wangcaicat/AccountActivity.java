@@ -153,7 +153,7 @@ public class AccountActivity extends MySubFragment implements
 		elasticScrollView = (ElasticScrollView) view
 				.findViewById(R.id.adScrollView);
 		LinearLayout llcontent = (LinearLayout) inflater.inflate(
-				2130903071, null);
+				R.layout.activity_account, null);
 		elasticScrollView.addChild(llcontent);
 
 		elasticScrollView.setonRefreshListener(this);
@@ -177,7 +177,7 @@ public class AccountActivity extends MySubFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Kept in a field so onActivityCreated can find the scroll view inside it.
-		view = inflater.inflate(2130903107, container,
+		view = inflater.inflate(R.layout.elastic_scroll_view, container,
 				false);
 		return view;
 	}

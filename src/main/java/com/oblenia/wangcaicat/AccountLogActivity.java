@@ -47,7 +47,7 @@ public class AccountLogActivity extends MyFragmentActivity implements
 	@Override
 	protected void onCreate(Bundle args) {
 		super.onCreate(args);
-		setContentView(2130903072);
+		setContentView(R.layout.activity_account_log);
 		// init runs first so the tab listeners exist before the fragment is added.
 		init();
 		FragmentTransaction transaction = getSupportFragmentManager()
@@ -97,15 +97,15 @@ public class AccountLogActivity extends MyFragmentActivity implements
 		View vZhb = findViewById(R.id.vZhb);
 
 		// 设置默认颜色
-		tvAll.setTextColor(getResources().getColor(2131361816));
-		tvHqb.setTextColor(getResources().getColor(2131361816));
-		tvDcb.setTextColor(getResources().getColor(2131361816));
-		tvZhb.setTextColor(getResources().getColor(2131361816));
+		tvAll.setTextColor(getResources().getColor(R.color.log_tab_text_normal));
+		tvHqb.setTextColor(getResources().getColor(R.color.log_tab_text_normal));
+		tvDcb.setTextColor(getResources().getColor(R.color.log_tab_text_normal));
+		tvZhb.setTextColor(getResources().getColor(R.color.log_tab_text_normal));
 
-		vAll.setBackgroundResource(2131361838);
-		vHqb.setBackgroundResource(2131361838);
-		vDcb.setBackgroundResource(2131361838);
-		vZhb.setBackgroundResource(2131361838);
+		vAll.setBackgroundResource(R.color.log_tab_line_normal);
+		vHqb.setBackgroundResource(R.color.log_tab_line_normal);
+		vDcb.setBackgroundResource(R.color.log_tab_line_normal);
+		vZhb.setBackgroundResource(R.color.log_tab_line_normal);
 
 		String CACHE_KEY_SELECED = "account_log_product_seleed";
 		String strProStr = CacheKeysHelper.getValue(CACHE_KEY_SELECED);
@@ -125,12 +125,12 @@ public class AccountLogActivity extends MyFragmentActivity implements
 				if (index == 0) {
 					TextView tvMainTabText = (TextView) findViewById(R.id.tvTitle);
 					tvMainTabText.setText(getResources().getString(
-							2131034140));
+							R.string.all));
 					CacheKeysHelper.save(CACHE_KEY_SELECED, 0);
 				} else if (index >= 1 && index <= 3) {
 					TextView tvMainTabText = (TextView) findViewById(R.id.tvTitle);
 					tvMainTabText.setText(getResources().getString(
-							2131034158));
+							R.string.buy));
 					CacheKeysHelper.save(CACHE_KEY_SELECED, 3);
 				}
 			}
@@ -141,17 +141,17 @@ public class AccountLogActivity extends MyFragmentActivity implements
 		// An index outside 0 to 3 returns here. All tabs are left unhighlighted and no load
 		// starts, but the title and saved selection may already have changed.
 		if (index == 0) {
-			tvAll.setTextColor(getResources().getColor(2131361830));
-			vAll.setBackgroundResource(2131361830);
+			tvAll.setTextColor(getResources().getColor(R.color.tab_text_selected));
+			vAll.setBackgroundResource(R.color.tab_text_selected);
 		} else if (index == 1) {
-			tvHqb.setTextColor(getResources().getColor(2131361830));
-			vHqb.setBackgroundResource(2131361830);
+			tvHqb.setTextColor(getResources().getColor(R.color.tab_text_selected));
+			vHqb.setBackgroundResource(R.color.tab_text_selected);
 		} else if (index == 2) {
-			tvDcb.setTextColor(getResources().getColor(2131361830));
-			vDcb.setBackgroundResource(2131361830);
+			tvDcb.setTextColor(getResources().getColor(R.color.tab_text_selected));
+			vDcb.setBackgroundResource(R.color.tab_text_selected);
 		} else if (index == 3) {
-			tvZhb.setTextColor(getResources().getColor(2131361830));
-			vZhb.setBackgroundResource(2131361830);
+			tvZhb.setTextColor(getResources().getColor(R.color.tab_text_selected));
+			vZhb.setBackgroundResource(R.color.tab_text_selected);
 		} else {
 			return;
 		}

@@ -63,7 +63,7 @@ public class DaijinquanActivity extends MyKJActivity {
 
 			@Override
 			public void onClick(View v) {
-				TextView state = (TextView) findViewById(2131427736);
+				TextView state = (TextView) findViewById(R.id.top_right);
 				state.setText(text);
 				try {
 					// Entries are only reachable through the popup. The catch keeps a failed
@@ -272,7 +272,7 @@ public class DaijinquanActivity extends MyKJActivity {
 					.getValue(MyKey.daijinquan_log_state));
 		} catch (Exception e) {
 		}
-		((TextView) findViewById(2131427736)).setText(getResources().getString(getChildProductText(activeTab)));
+		((TextView) findViewById(R.id.top_right)).setText(getResources().getString(getChildProductText(activeTab)));
 
 	}
 

@@ -159,7 +159,7 @@ public class DingcunbaoActivity extends MyKJActivity {
 
 		tvImage.setVisibility(View.GONE);
 
-		tvTotalText.setText(this.getResources().getString(2131034399));
+		tvTotalText.setText(this.getResources().getString(R.string.total_investment));
 		tvBalanceTotalText.setText(this.getResources().getString(R.string.MyDingYi));
 
 		// The balance is filled only when a user is logged in and cached account info exists;

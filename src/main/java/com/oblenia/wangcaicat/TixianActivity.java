@@ -214,7 +214,7 @@ public class TixianActivity extends MySubFragment {
 
 		if (bankId < 1) {
 			alertMessage = currentAty.getResources().getString(
-					2131034319);
+					R.string.please_choose_a_bank_card);
 		}
 
 		if (alertMessage.equals("") && cityId < 1) {
@@ -239,7 +239,7 @@ public class TixianActivity extends MySubFragment {
 		} else {
 			// One "label:    value" line per field for the user to confirm before sending.
 			String content = currentAty.getResources().getString(
-					2131034443)
+					R.string.xuanze_yinhang)
 					+ ":    "
 					+ bankName
 					+ "\n"
@@ -362,7 +362,7 @@ public class TixianActivity extends MySubFragment {
 
 			if (bankName.equals(""))
 				kaihuyhObject.setText(currentAty.getResources().getString(
-						2131034443));
+						R.string.xuanze_yinhang));
 			else
 				kaihuyhObject.setText(bankName);
 		} catch (Exception e) {
@@ -417,7 +417,7 @@ public class TixianActivity extends MySubFragment {
 		TextView borderLeftObject = (TextView) currentAty
 				.findViewById(R.id.border_left);
 		borderLeftObject.setTextColor(currentAty.getResources().getColor(
-				2131361830));
+				R.color.tab_text_selected));
 
 		Button showKeyBoardBtn = (Button) currentAty.findViewById(R.id.showKeyBoard);
 		showKeyBoardBtn.setText(currentAty.getResources().getString(
@@ -437,7 +437,7 @@ public class TixianActivity extends MySubFragment {
 			Bundle savedInstanceState) {
 		// Must be set here, because onActivityCreated and every handler use currentAty.
 		currentAty = getActivity();
-		return inflater.inflate(2130903090, group, false);
+		return inflater.inflate(R.layout.activity_tixian, group, false);
 	}
 
 	@Override
