@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenveno.tagcloud.library.TagCloudLayout;
-import com.zenveno.tagcloud.library.a_2;
-import com.zenveno.tagcloud.library.e;
+import com.zenveno.tagcloud.library.OnTagClickListener;
+import com.zenveno.tagcloud.library.TextTagAdapter;
 import com.oblenia.wangcaicat.bean.MyAccount;
 import com.oblenia.wangcaicat.bean.MyKey;
 import com.oblenia.wangcaicat.bean.User;
@@ -314,14 +314,14 @@ public class BankNames extends MyKJActivity {
                     data.add(cityName);
                     cityIds.add(cityId);
                 }
-                a_2 adapter = new a_2(this,data);
+                TextTagAdapter adapter = new TextTagAdapter(this,data);
                 //TagCloudLayout
                 TagCloudLayout tagCloudLayout = (TagCloudLayout) listViewLineName.findViewById(R.id.city_layout);
                 tagCloudLayout.setAdapter(adapter);
                 tagCloudLayout.setVisibility(View.VISIBLE);
                 ((ImageView)listViewLineName.findViewById(R.id.line_imageView)).setVisibility(View.GONE);
                 ((TextView)listViewLineName.findViewById(R.id.hint)).setVisibility(View.GONE);
-                tagCloudLayout.setItemClickListener(new e(){
+                tagCloudLayout.setItemClickListener(new OnTagClickListener(){
                     @Override
                     public void itemClick(int position) {
                         int cityId = (Integer)cityIds.get(position);
