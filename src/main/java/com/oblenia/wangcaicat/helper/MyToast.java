@@ -19,8 +19,7 @@ public class MyToast {
 		TextView tv = (TextView)layout.findViewById(R.id.tip_text);
 		tv.setText(msg);		
 		toast.setView(layout);
-		// 0 is Toast.LENGTH_SHORT.
-		toast.setDuration(0);	
+		toast.setDuration(Toast.LENGTH_SHORT);	
 		return toast;
 	}
 }
