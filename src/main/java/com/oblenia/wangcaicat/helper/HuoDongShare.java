@@ -286,10 +286,10 @@ public class HuoDongShare extends KJActivity {
 					if (array[i].contains("wcm_label")) {
 						// Takes only the text between the first and second '='. For example,
 						// "wcm_label=a%20b" gives "a%20b", which is decoded below to "a b".
-						wcm_label = array[i].split("=")[1].toString();
+						wcm_label = array[i].split("=")[1];
 					}
 					if (array[i].contains("wcm_url")) {
-						wcm_url = array[i].split("=")[1].toString();
+						wcm_url = array[i].split("=")[1];
 					}
 				}
 			}
@@ -533,10 +533,10 @@ public class HuoDongShare extends KJActivity {
 		
 		for (int i = 0; i < array.length; i++) {
 			if (array[i].contains("wcm_keys")) {
-				keys = array[i].split("=")[1].toString();
+				keys = array[i].split("=")[1];
 			}
 			if (array[i].contains("wcm_post")) {
-				post = array[i].split("=")[1].toString();
+				post = array[i].split("=")[1];
 			}
 		}
 		

@@ -320,7 +320,7 @@ public class MyPage {
         mBundle.putSerializable("bankCodeName", bankCodeName);
         mBundle.putSerializable("bankCode", bankCode);
         if (rechargeAmount == null)
-            rechargeAmount = (float) 0;
+            rechargeAmount = 0f;
 
         mBundle.putSerializable("rechargeAmount", rechargeAmount);
         Intent intent = new Intent();
@@ -349,7 +349,7 @@ public class MyPage {
         mBundle.putSerializable("bankName", bankName);
         mBundle.putSerializable("bankCode", bankCode);
         if (rechargeAmount == null)
-            rechargeAmount = (float) 0;
+            rechargeAmount = 0f;
         mBundle.putSerializable("rechargeAmount", rechargeAmount);
         mBundle.putSerializable("kaihuzhihang", kaihuzhihang);
         mBundle.putSerializable("cityId", cityId);
