@@ -484,7 +484,7 @@ public class MyPage {
         }
         // A parent spec of 0 means UNSPECIFIED with size 0. A fixed p.width gets an EXACTLY spec
         // of that width, and MATCH_PARENT or WRAP_CONTENT is left unconstrained.
-        int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0 + 0, p.width);
+        int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, p.width);
         int lpHeight = p.height;
         int childHeightSpec;
         // Only a positive fixed height is enforced. MATCH_PARENT, WRAP_CONTENT and 0 all measure
