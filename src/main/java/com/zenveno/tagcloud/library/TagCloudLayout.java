@@ -157,9 +157,8 @@ public class TagCloudLayout extends ViewGroup {
         // Height is the top of the last row plus its tallest child plus the bottom padding.
         // resolveSize then fits this to the parent's height spec.
         int computedHeight = currentY + currentHeight + paddingBottom;
-        int computedWidth = currentWidth;
 
-        this.setMeasuredDimension(computedWidth, resolveSize(computedHeight, heightMeasureSpec));
+        this.setMeasuredDimension(currentWidth, resolveSize(computedHeight, heightMeasureSpec));
     }
 
 
