@@ -15,7 +15,7 @@ public class ZuhebaoLogListHelp {
 
     public static ZuhebaoLogList save(MyJSONObject params, int productType, int productTypeStyle, int productIdType) {
 
-        ZuhebaoLogList tiyanjin = null;
+        ZuhebaoLogList zuhebaoLog = null;
 
         try {
 
@@ -29,32 +29,32 @@ public class ZuhebaoLogListHelp {
             String yieldValue = params.getString("yield");
             String yieldAmount = params.getString("yield_amount");
 
-            tiyanjin = new ZuhebaoLogList();
+            zuhebaoLog = new ZuhebaoLogList();
 
             KJDB myDB = MyKJDB.create(null);
             List<ZuhebaoLogList> list = myDB.findAllByWhere(ZuhebaoLogList.class, "listId=" + Integer.toString(listId)+" and productType=" + Integer.toString(productType)+" and productTypeStyle=" + Integer.toString(productTypeStyle)+" and uid=" + Integer.toString(uid)+" and productIdType=" + Integer.toString(productIdType));
             Boolean isRe = false;
             for (ZuhebaoLogList item : list) {
                 isRe = true;
-                tiyanjin = item;
+                zuhebaoLog = item;
             }
 
-            tiyanjin.setListId(listId);
-            tiyanjin.setUid(uid);
-            tiyanjin.setAmount(amount);
-            tiyanjin.setTitle(title);
-            tiyanjin.setEndTime(endTime);
-            tiyanjin.setUseData(useData);
-            tiyanjin.setYield(yieldValue);
-            tiyanjin.setYieldAmount(yieldAmount);
-            tiyanjin.setProductType(productType);
-            tiyanjin.setProductTypeStyle(productTypeStyle);
-            tiyanjin.setProductIdType(productIdType);
+            zuhebaoLog.setListId(listId);
+            zuhebaoLog.setUid(uid);
+            zuhebaoLog.setAmount(amount);
+            zuhebaoLog.setTitle(title);
+            zuhebaoLog.setEndTime(endTime);
+            zuhebaoLog.setUseData(useData);
+            zuhebaoLog.setYield(yieldValue);
+            zuhebaoLog.setYieldAmount(yieldAmount);
+            zuhebaoLog.setProductType(productType);
+            zuhebaoLog.setProductTypeStyle(productTypeStyle);
+            zuhebaoLog.setProductIdType(productIdType);
 
             if (!isRe) {
-                myDB.save(tiyanjin);
+                myDB.save(zuhebaoLog);
             }else{
-                myDB.update(tiyanjin, "listId=" + Integer.toString(listId)+" and productType=" + Integer.toString(productType)+" and productTypeStyle=" + Integer.toString(productTypeStyle)+" and uid=" + Integer.toString(uid)+" and productIdType=" + Integer.toString(productIdType));
+                myDB.update(zuhebaoLog, "listId=" + Integer.toString(listId)+" and productType=" + Integer.toString(productType)+" and productTypeStyle=" + Integer.toString(productTypeStyle)+" and uid=" + Integer.toString(uid)+" and productIdType=" + Integer.toString(productIdType));
             }
 
         }catch (Exception e) {
@@ -62,7 +62,7 @@ public class ZuhebaoLogListHelp {
             return null;
         }
 
-        return tiyanjin;
+        return zuhebaoLog;
     }
 
     public static List<ZuhebaoLogList> getListData(int id, int productType, int productTypeStyle, int limit, int productIdType){
