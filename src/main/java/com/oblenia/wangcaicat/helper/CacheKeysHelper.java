@@ -32,8 +32,8 @@ public class CacheKeysHelper {
 			}
 
 			// Returns only the first match; the upsert in saveKeyValue keeps one row per key.
-			for (CancelKeys pobr : list) {
-				return pobr;
+			for (CancelKeys row : list) {
+				return row;
 			}
 
 		} catch (Exception e) {

@@ -171,15 +171,15 @@ public class HuoDongShare extends KJActivity {
 					&& sharediconAsset.isFile()) {
 				return Uri.fromFile(sharediconAsset);
 			} else {
-				try (InputStream isFile = context.getAssets().open(filename);
+				try (InputStream input = context.getAssets().open(filename);
 						FileOutputStream fos = new FileOutputStream(sharediconAsset)) {
 					// 创建一个临时存放 读取资料的代码
 					byte[] buffer = new byte[1024];
-					int temp;
+					int len;
 					// 开始读取bin資料
-					while ((temp = isFile.read(buffer)) != -1) {
+					while ((len = input.read(buffer)) != -1) {
 						// 写入資料
-						fos.write(buffer, 0, temp);
+						fos.write(buffer, 0, len);
 					}
 					fos.flush();
 				}
@@ -279,8 +279,8 @@ public class HuoDongShare extends KJActivity {
 			// with contains, so a later matching pair overwrites an earlier one.
 			url = getIntent().getExtras().getString("url");
 			if (url != null && !url.equals("")) {
-				String gift = url.split("[?]", 2)[1];
-				String array[] = gift.split("&");
+				String query = url.split("[?]", 2)[1];
+				String array[] = query.split("&");
 				for (int i = 0; i < array.length; i++) {
 
 					if (array[i].contains("wcm_label")) {
@@ -526,8 +526,8 @@ public class HuoDongShare extends KJActivity {
 		
 		url = getIntent().getExtras().getString("url");
 		if(url != null && !url.equals("")){
-		String gift = url.split("[?]", 2)[1];
-		String[] array = gift.split("&");
+		String query = url.split("[?]", 2)[1];
+		String[] array = query.split("&");
 		
 		String keys = null, post = null;
 		

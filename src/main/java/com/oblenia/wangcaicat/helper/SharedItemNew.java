@@ -450,9 +450,9 @@ public class SharedItemNew extends Activity {
 				params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, shareurl);
 				// The image is copied out of assets to external storage first, because the QQ
 				// share takes a file path. If the copy fails, the share goes out without an image.
-				Uri uing = getResourceUri(getApplicationContext(), "guanyu_wangcaicat_box.png");
-				if (uing != null) {
-					params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, uing.getPath());
+				Uri imageUri = getResourceUri(getApplicationContext(), "guanyu_wangcaicat_box.png");
+				if (imageUri != null) {
+					params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, imageUri.getPath());
 				}
 				if (QQshareType == 4) {
 					params.putString("videoPath", "video url for my file path");
