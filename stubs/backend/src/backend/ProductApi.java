@@ -36,7 +36,7 @@ final class ProductApi {
 			row.addProperty("id", t.id);
 			row.addProperty("title", t.title);
 			row.addProperty("desc", t.desc);
-			row.addProperty("m", t.m);
+			row.addProperty("m", t.months);
 			row.addProperty("shouyi", State.m2(t.rate));
 			terms.add(Integer.toString(t.id), row);
 		}
@@ -252,7 +252,7 @@ final class ProductApi {
 	JsonObject dingcunbaoIncome(Backend.Req r) {
 		JsonObject data = new JsonObject();
 		for (State.Term t : s.terms) {
-			data.addProperty("m" + t.m, State.m2(State.interest(BigDecimal.valueOf(10000), t.rate, t.m * 30L)));
+			data.addProperty("m" + t.months, State.m2(State.interest(BigDecimal.valueOf(10000), t.rate, t.months * 30L)));
 		}
 		JsonObject o = new JsonObject();
 		o.add("data", data);
@@ -285,14 +285,14 @@ final class ProductApi {
 			o = Backend.refuse(State.m2(s.dingcunbaoMin) + "元起投");
 		} else if (r.num("mission_id") > 0 && (voucher == null || s.couponState(voucher) != 1)) {
 			o = Backend.refuse("代金券不可用");
-		} else if (voucher != null && voucher.months != t.m) {
+		} else if (voucher != null && voucher.months != t.months) {
 			o = Backend.refuse("该代金券仅限" + voucher.months + "个月存期使用");
 		} else if (voucher != null && amount.compareTo(voucher.minBuy) < 0) {
 			o = Backend.refuse("单笔投资满" + State.m2(voucher.minBuy) + "元可用");
 		} else if (paid.compareTo(u.balance) > 0) {
 			o = Backend.refuse("购买金额不能大于可用余额");
 		} else {
-			s.buyHolding(u, State.P_DINGCUNBAO, t.id, t.title, amount, paid, t.rate, t.m * 30, LocalDateTime.now());
+			s.buyHolding(u, State.P_DINGCUNBAO, t.id, t.title, amount, paid, t.rate, t.months * 30, LocalDateTime.now());
 			if (voucher != null) {
 				voucher.used = true;
 			}

@@ -55,7 +55,7 @@ final class Seed {
 			State.Term t = new State.Term();
 			t.id = o.get("id").getAsInt();
 			t.title = o.get("title").getAsString();
-			t.m = o.get("m").getAsInt();
+			t.months = o.get("m").getAsInt();
 			t.rate = o.get("shouyi").getAsBigDecimal();
 			t.desc = o.get("desc").getAsInt();
 			s.terms.add(t);
@@ -147,7 +147,7 @@ final class Seed {
 					break;
 				case "dingcunbao": {
 					State.Term t = s.termByMonths(ev.get("m").getAsInt());
-					s.buyHolding(u, State.P_DINGCUNBAO, t.id, t.title, amount, amount, t.rate, t.m * 30, when);
+					s.buyHolding(u, State.P_DINGCUNBAO, t.id, t.title, amount, amount, t.rate, t.months * 30, when);
 					break;
 				}
 				case "zuhebao": {

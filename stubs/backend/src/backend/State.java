@@ -101,7 +101,7 @@ final class State {
 	}
 
 	static final class Term {
-		int id, m, desc;
+		int id, months, desc;
 		String title;
 		BigDecimal rate;
 	}
@@ -250,9 +250,9 @@ final class State {
 		u.log.add(r);
 	}
 
-	Term termByMonths(int m) {
+	Term termByMonths(int months) {
 		for (Term t : terms) {
-			if (t.m == m) {
+			if (t.months == months) {
 				return t;
 			}
 		}
