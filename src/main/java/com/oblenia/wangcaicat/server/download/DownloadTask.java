@@ -165,7 +165,7 @@ public class DownloadTask implements Callable<String> {
         data.putString(DOWNLOAD_URL, mUrl);
         data.putSerializable(DOWNLOAD_STATUS, mStatus);
         data.putParcelable(DOWNLOAD_URI, mUri);
-        Intent intent = new Intent("com.oblenia.wangcaicat.download.BROADCAST").putExtra("com.oblenia.wangcaicat.download.DATA", data);
+        Intent intent = new Intent(DownloadServer.BROADCAST_ACTION).putExtra(DownloadServer.BROADCAST_DATA, data);
         mLocalBroadcastManager.sendBroadcast(intent);
     }
 }
