@@ -53,7 +53,7 @@ public class MoneyJobsTest extends AppTestBase {
 	private static final String NO_NAME = "xiaoming01";
 	private static final String NO_CARD = "zhaoqian04";
 
-	// ---- 1. account overview
+	// ---- account overview
 
 	@Test
 	public void accountTabShowsTheBackendsTotalsRefreshesWhenPulledAndOpensItsRows() throws Exception {
@@ -75,7 +75,7 @@ public class MoneyJobsTest extends AppTestBase {
 		assertEquals(LunBoSecond.class.getName(), opened(tabs.findViewById(R.id.WCcjwt)).getComponent().getClassName());
 	}
 
-	// ---- 2. balance and withdrawals
+	// ---- balance and withdrawals
 
 	@Test
 	public void balanceListsWithdrawalsPageByPageAndCancellingAPendingOneReturnsItsAmount() {
@@ -148,7 +148,7 @@ public class MoneyJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, balance.findViewById(R.id.noData).getVisibility());
 	}
 
-	// ---- 3. bind a bank card
+	// ---- bind a bank card
 
 	@Test
 	public void bindingACardPicksBankThenProvinceAndCityAndMakesItTheDefault() {
@@ -231,7 +231,7 @@ public class MoneyJobsTest extends AppTestBase {
 		assertNull(nextStarted());
 	}
 
-	// ---- 4. withdraw
+	// ---- withdraw
 
 	@Test
 	public void withdrawingToAnotherCardMovesTheAmountFromBalanceToLocked() {
@@ -341,7 +341,7 @@ public class MoneyJobsTest extends AppTestBase {
 		assertEquals(balanceBefore, backend.account(USER).get("balance"));
 	}
 
-	// ---- 5. recharge
+	// ---- recharge
 
 	@Test
 	public void rechargeWithoutARealNameGoesThroughAuthenticationThenOpensTheUnpaidPaymentPage() {
@@ -381,7 +381,7 @@ public class MoneyJobsTest extends AppTestBase {
 		assertNull(nextStarted());
 	}
 
-	// ---- 6. account log
+	// ---- account log
 
 	@Test
 	public void accountLogShowsAllRowsPageByPageThenAProductsRowsThenAFiltersRows() {

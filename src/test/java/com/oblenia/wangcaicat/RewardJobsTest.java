@@ -199,7 +199,7 @@ public class RewardJobsTest extends AppTestBase {
 		return ((TextView) v.findViewById(R.id.extend_not_view_context_notice)).getText().toString();
 	}
 
-	// ---- 1. rewards hub
+	// ---- rewards hub
 
 	@Test
 	public void rewardsHubShowsFourTabsAndKeepsTheShareText() {
@@ -230,7 +230,7 @@ public class RewardJobsTest extends AppTestBase {
 		}
 	}
 
-	// ---- 2. vouchers
+	// ---- vouchers
 
 	@Test
 	public void aVoucherOpensTheDingcunbaoPurchase() {
@@ -277,7 +277,7 @@ public class RewardJobsTest extends AppTestBase {
 		assertEquals(string(R.string.no_data), text(vouchers, R.id.noData));
 	}
 
-	// ---- 3. rate coupons
+	// ---- rate coupons
 
 	@Test
 	public void aRateCouponIsActivatedWithItsSwitch() {
@@ -359,7 +359,7 @@ public class RewardJobsTest extends AppTestBase {
 		assertEquals(ended, rows(coupons, R.id.tiyanjinnonull));
 	}
 
-	// ---- 4. experience money
+	// ---- experience money
 
 	@Test
 	public void experienceMoneyShowsItsAmountsAndIsActivated() {
@@ -402,7 +402,7 @@ public class RewardJobsTest extends AppTestBase {
 		assertEquals("立即使用", dialogTexts().get(0));
 	}
 
-	// ---- 5. invited friends
+	// ---- invited friends
 
 	@Test
 	public void invitedFriendsShowTheRegisteredAndTheInvestedOnes() {
@@ -467,7 +467,7 @@ public class RewardJobsTest extends AppTestBase {
 		assertTrue(reply, reply.contains("\"state\":1"));
 	}
 
-	// ---- 6. share
+	// ---- share
 
 	@Test
 	public void theActivitiesPageSharesTheStateNineteenTextToEachApp() {
@@ -596,7 +596,7 @@ public class RewardJobsTest extends AppTestBase {
 		assertNull(nextStarted());
 	}
 
-	// ---- 7. contact us
+	// ---- contact us
 
 	@Test
 	public void contactUsShowsTheServersRowsAndCallsThePhoneRow() {
@@ -636,7 +636,7 @@ public class RewardJobsTest extends AppTestBase {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 	}
 
-	// ---- 8. about and update
+	// ---- about and update
 
 	@Test
 	public void anUpdateIsDownloadedWithItsProgressAndRefusedWithoutTheAppsSignature() throws IOException {
@@ -701,7 +701,7 @@ public class RewardJobsTest extends AppTestBase {
 		assertTrue(notifications().isEmpty());
 	}
 
-	// ---- 9. in-app links
+	// ---- in-app links
 
 	@Test
 	public void aTextLinkOpensItsPageInTheApp() {
@@ -761,7 +761,7 @@ public class RewardJobsTest extends AppTestBase {
 		assertNull(nextStarted());
 	}
 
-	// ---- 10. the result page
+	// ---- the result page
 
 	@Test
 	public void theResultPageShowsTheOutcomeAndItsButtonsLeadOn() {
@@ -802,7 +802,7 @@ public class RewardJobsTest extends AppTestBase {
 		assertFalse(result.findViewById(R.id.lrtitle).isShown());
 	}
 
-	// ---- 11. the guide
+	// ---- the guide
 
 	@Test
 	public void theGuideLeadsToTheHomePage() {
