@@ -25,12 +25,11 @@ public class TagCloudConfiguration {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TagCloudLayout);
 
         try {
-            // Values are read by index within the styleable. Indexes 0 and 1 are pixel sizes that
-            // default to 5 and 10 px; index 3 goes into maxLines and index 2 into singleLine.
-            verticalSpacing = typedArray.getDimensionPixelSize(0, 5);
-            horizontalSpacing = typedArray.getDimensionPixelSize(1, 10);
-            maxLines = typedArray.getInteger(3, 3);
-            singleLine = typedArray.getBoolean(2, false);
+            // The spacings are pixel sizes that default to 5 and 10 px.
+            verticalSpacing = typedArray.getDimensionPixelSize(R.styleable.TagCloudLayout_verticalSpacing, 5);
+            horizontalSpacing = typedArray.getDimensionPixelSize(R.styleable.TagCloudLayout_horizontalSpacing, 10);
+            maxLines = typedArray.getInteger(R.styleable.TagCloudLayout_maxLines, 3);
+            singleLine = typedArray.getBoolean(R.styleable.TagCloudLayout_singleLine, false);
         } finally {
             typedArray.recycle();
         }
