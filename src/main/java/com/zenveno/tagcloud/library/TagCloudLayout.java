@@ -156,10 +156,9 @@ public class TagCloudLayout extends ViewGroup {
 
         // Height is the top of the last row plus its tallest child plus the bottom padding.
         // resolveSize then fits this to the parent's height spec.
-        int computedHeight = currentY + currentHeight + paddingBottom + 0;
-        int computedWidth = currentWidth;
+        int computedHeight = currentY + currentHeight + paddingBottom;
 
-        this.setMeasuredDimension(computedWidth, resolveSize(computedHeight, heightMeasureSpec));
+        this.setMeasuredDimension(currentWidth, resolveSize(computedHeight, heightMeasureSpec));
     }
 
 
