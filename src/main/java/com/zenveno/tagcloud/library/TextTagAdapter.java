@@ -64,7 +64,7 @@ public class TextTagAdapter extends BaseAdapter {
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(this.context);
 
-            convertView = inflater.inflate(2130903154, null);
+            convertView = inflater.inflate(R.layout.tagview, null);
 
             holder = new TagViewHolder();
             // The item layout must contain a TextView with id tag_text; otherwise the cast or
