@@ -68,7 +68,7 @@ public class GuanyuwangcaicatActivity extends MySubFragment{
 			isLoading=true;
 			
 			customProgressDialog=CustomProgress.show(currentAty,currentAty.getString(R.string.Requesting), true,
-					Boolean.valueOf(false), new DialogInterface.OnCancelListener() {
+					false, new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
 				}
