@@ -13,6 +13,7 @@ import com.oblenia.wangcaicat.bean.TiyanjinLogList;
 import com.oblenia.wangcaicat.bean.User;
 import com.oblenia.wangcaicat.extend.MyJSONObject;
 import com.oblenia.wangcaicat.helper.CacheKeysHelper;
+import com.oblenia.wangcaicat.helper.MyCallback;
 import com.oblenia.wangcaicat.helper.MyPage;
 import com.oblenia.wangcaicat.helper.MyString;
 import com.oblenia.wangcaicat.helper.TiyanjinLogListHelp;
@@ -111,7 +112,7 @@ public class GetTiyanjinLogInfo {
 				imageLoadingView.setVisibility(View.GONE);
 				noData.setVisibility(View.VISIBLE);
 				noData.setText(activity.getString(R.string.loading_complete));
-				noData.setOnClickListener(new GetTiyanjinLogInfo$2(activity));
+				noData.setOnClickListener(new ReloadClickListener(activity));
 			} else {
 				imageLoadingView.setVisibility(View.GONE);
 				noData.setOnClickListener(null);
@@ -139,7 +140,7 @@ public class GetTiyanjinLogInfo {
 			imageLoadingView.setVisibility(View.GONE);
 			noData.setVisibility(View.VISIBLE);
 			noData.setText(activity.getString(R.string.network_connection_error));
-			noData.setOnClickListener(new GetTiyanjinLogInfo$2(activity));
+			noData.setOnClickListener(new ReloadClickListener(activity));
 		} catch (Exception e) {
 		}
 		notifyPostObject();
@@ -186,7 +187,7 @@ public class GetTiyanjinLogInfo {
 		}
 
 		//******Begin Post
-		PostEvent.setMyCallback(new GetTiyanjinLogInfo$1(this));
+		PostEvent.setMyCallback(new RequestCallback(this));
 		PostEvent.setActivityObject(activity);
 		PostEvent.setScope("gettiyanjinloginfo");
 		PostEvent.setPostClassName(this);
@@ -280,5 +281,53 @@ public class GetTiyanjinLogInfo {
 			loadState(activity, t, 0);
 		}
 		notifyPostObject();
+	}
+
+	/**
+	 * Failure, empty reply and connection error all route to
+	 * GetTiyanjinLogInfo.networkConnectionError(); success does nothing in this callback.
+	 */
+	private static class RequestCallback implements MyCallback {
+		final GetTiyanjinLogInfo owner;
+
+		RequestCallback(GetTiyanjinLogInfo owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void failure() {
+			GetTiyanjinLogInfo.networkConnectionError();
+		}
+
+		@Override
+		public void isEmpty() {
+			GetTiyanjinLogInfo.networkConnectionError();
+		}
+
+		@Override
+		public void networkConnectionError() {
+			GetTiyanjinLogInfo.networkConnectionError();
+		}
+
+		@Override
+		public void success(Object responseContent) {
+		}
+	}
+
+	private static final class ReloadClickListener implements View.OnClickListener {
+		final Activity curActivity;
+
+		ReloadClickListener(Activity curActivity) {
+			this.curActivity = curActivity;
+		}
+
+		@Override
+		public void onClick(View view) {
+			// 8 is View.GONE and 0 is View.VISIBLE. This hides the no-data view, shows loading, and
+			// re-requests the current type through its per-type arrays.
+			GetTiyanjinLogInfo.noData.setVisibility(8);
+			GetTiyanjinLogInfo.imageLoadingView.setVisibility(0);
+			new GetTiyanjinLogInfo(this.curActivity, GetTiyanjinLogInfo.currentMinListId[GetTiyanjinLogInfo.type], GetTiyanjinLogInfo.page[GetTiyanjinLogInfo.type], GetTiyanjinLogInfo.type, GetTiyanjinLogInfo.contentLayout[GetTiyanjinLogInfo.type], GetTiyanjinLogInfo.isNeedLogin);
+		}
 	}
 }
