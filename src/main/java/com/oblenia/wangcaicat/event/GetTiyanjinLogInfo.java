@@ -323,10 +323,10 @@ public class GetTiyanjinLogInfo {
 
 		@Override
 		public void onClick(View view) {
-			// 8 is View.GONE and 0 is View.VISIBLE. This hides the no-data view, shows loading, and
-			// re-requests the current type through its per-type arrays.
-			GetTiyanjinLogInfo.noData.setVisibility(8);
-			GetTiyanjinLogInfo.imageLoadingView.setVisibility(0);
+			// This hides the no-data view, shows loading, and re-requests the current type through
+			// its per-type arrays.
+			GetTiyanjinLogInfo.noData.setVisibility(View.GONE);
+			GetTiyanjinLogInfo.imageLoadingView.setVisibility(View.VISIBLE);
 			new GetTiyanjinLogInfo(this.curActivity, GetTiyanjinLogInfo.currentMinListId[GetTiyanjinLogInfo.type], GetTiyanjinLogInfo.page[GetTiyanjinLogInfo.type], GetTiyanjinLogInfo.type, GetTiyanjinLogInfo.contentLayout[GetTiyanjinLogInfo.type], GetTiyanjinLogInfo.isNeedLogin);
 		}
 	}
