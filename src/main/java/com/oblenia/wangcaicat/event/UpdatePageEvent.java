@@ -80,7 +80,7 @@ public class UpdatePageEvent {
 		else if(mSelected==0) 
 			cellColor = R.color.a_item_bg_zuhebao;
 		else cellColor = R.color.a_item_bg_dingqibao;
-		TextView TiyanbaoTitle = (TextView)layout.findViewById(2131427583);
+		TextView TiyanbaoTitle = (TextView)layout.findViewById(R.id.dingcunbao_amount_fuhao);
 		TiyanbaoTitle.setTextColor(activity.getResources().getColor(cellColor));
 		TiyanbaoAmount.setTextColor(activity.getResources().getColor(cellColor));
 		TiyanbaoMessage.setTextColor(activity.getResources().getColor(cellColor));
@@ -416,7 +416,7 @@ public class UpdatePageEvent {
 			ll.setLayoutParams(p);
 			if(productStyle == 5){
 				LinearLayout ll2 = (LinearLayout)layout.findViewById(R.id.tiyanjin_design_amount_range_layout);
-				ll2.setBackgroundResource(2131361827);
+				ll2.setBackgroundResource(R.color.dingcunbao_range_bg);
 			}
 		}else{
 			Float tiyanjinAmount = 0F;
@@ -733,7 +733,7 @@ public class UpdatePageEvent {
 		// Math.rint rounds halves to the even neighbour. So 99.5 becomes 100 and switches to the
 		// button view below, while 100.5 also becomes 100.
 		int investTotal = investTotalS==null||investTotalS.equals("") ? 0 : (int)Math.rint(MyString.toFloat(investTotalS));
-		ProgressBarText scheduleBar = (ProgressBarText)layout.findViewById(2131427707);
+		ProgressBarText scheduleBar = (ProgressBarText)layout.findViewById(R.id.zuhebao_progressBar);
 		
 		String currentPrecent_s = list.getConditionFour();
 		int currentPrecent = currentPrecent_s==null||currentPrecent_s.equals("") ? 0 : (int)Math.rint(MyString.toFloat(currentPrecent_s));
