@@ -49,9 +49,8 @@ import java.util.Iterator;
 public class UpdatePageEvent {
 	@SuppressLint("UseValueOf")
 	private static void updateDaidinquanListPage(final Activity activity, final TiyanjinLogList list, LinearLayout layout){
-		TextView TiyanbaoAmount_on = (TextView)layout.findViewById(R.id.tiyanjin_amout);
+		final TextView TiyanbaoAmount = (TextView)layout.findViewById(R.id.tiyanjin_amout);
 		TextView TiyanbaoAmount_off = (TextView)layout.findViewById(R.id.tiyanjin_summary_off);
-		final TextView TiyanbaoAmount = TiyanbaoAmount_on;
 		
 			TiyanbaoAmount_off.setText(list.getStateText());
 		
