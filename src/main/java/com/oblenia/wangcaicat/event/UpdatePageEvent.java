@@ -50,9 +50,9 @@ public class UpdatePageEvent {
 	@SuppressLint("UseValueOf")
 	private static void updateDaidinquanListPage(final Activity activity, final TiyanjinLogList list, LinearLayout layout){
 		final TextView TiyanbaoAmount = (TextView)layout.findViewById(R.id.tiyanjin_amout);
-		TextView TiyanbaoAmount_off = (TextView)layout.findViewById(R.id.tiyanjin_summary_off);
+		TextView TiyanbaoState = (TextView)layout.findViewById(R.id.tiyanjin_summary_off);
 		
-			TiyanbaoAmount_off.setText(list.getStateText());
+			TiyanbaoState.setText(list.getStateText());
 		
 		// intValue truncates the fraction, so 50.9 shows as 50.
 		int amount = new Float(list.getAmount()).intValue();
@@ -79,24 +79,24 @@ public class UpdatePageEvent {
 		else if(mSelected==0) 
 			cellColor = R.color.a_item_bg_zuhebao;
 		else cellColor = R.color.a_item_bg_dingqibao;
-		TextView TiyanbaoTitle = (TextView)layout.findViewById(R.id.dingcunbao_amount_fuhao);
-		TiyanbaoTitle.setTextColor(activity.getResources().getColor(cellColor));
+		TextView TiyanbaoSymbol = (TextView)layout.findViewById(R.id.dingcunbao_amount_fuhao);
+		TiyanbaoSymbol.setTextColor(activity.getResources().getColor(cellColor));
 		TiyanbaoAmount.setTextColor(activity.getResources().getColor(cellColor));
 		TiyanbaoMessage.setTextColor(activity.getResources().getColor(cellColor));
 		
 		// These checks run after the month color is applied, so expired or used items are drawn
 		// orange whatever their month.
 		if (list.getStateText().equals("已过期")) {
-			TiyanbaoAmount_off.setTextColor(activity.getResources().getColor(R.color.community_customer_orange));
+			TiyanbaoState.setTextColor(activity.getResources().getColor(R.color.community_customer_orange));
 			TiyanbaoAmount.setTextColor(activity.getResources().getColor(R.color.community_customer_orange));
 			TiyanbaoMessage.setTextColor(activity.getResources().getColor(R.color.community_customer_orange));
-			TiyanbaoTitle.setTextColor(activity.getResources().getColor(R.color.community_customer_orange));
+			TiyanbaoSymbol.setTextColor(activity.getResources().getColor(R.color.community_customer_orange));
 		}
 		if (list.getStateText().equals("已使用")) {
-			TiyanbaoAmount_off.setTextColor(activity.getResources().getColor(R.color.community_customer_orange));
+			TiyanbaoState.setTextColor(activity.getResources().getColor(R.color.community_customer_orange));
 			TiyanbaoAmount.setTextColor(activity.getResources().getColor(R.color.community_customer_orange));
 			TiyanbaoMessage.setTextColor(activity.getResources().getColor(R.color.community_customer_orange));
-			TiyanbaoTitle.setTextColor(activity.getResources().getColor(R.color.community_customer_orange));
+			TiyanbaoSymbol.setTextColor(activity.getResources().getColor(R.color.community_customer_orange));
 		}
 		
 		TextView title = (TextView)layout.findViewById(R.id.tiyanjin_inner_title);
