@@ -238,37 +238,37 @@ public class UpdatePageEvent {
 		if(jsonStr == null)
 			return;
 
-		View NfundsDesPage = null;
-		View NfundsProblemPage = null;
+		View desPage = null;
+		View problemPage = null;
 		// If oAty is not the activity class expected for productId, the cast throws and is
 		// swallowed. The pages then stay null and the checks below return without drawing
 		// anything.
 		try{
 
 			if(productId==4) {
-				NfundsDesPage = ((HuoqibaoYuyueBuyActivity)oAty).layoutPageOne;
+				desPage = ((HuoqibaoYuyueBuyActivity)oAty).layoutPageOne;
 			}
 			else if(productId==0){
-				NfundsDesPage = ((ZuhebaoDetailsContentActivity)oAty).layoutPageOne;
-				NfundsProblemPage = ((ZuhebaoDetailsContentActivity)oAty).layoutPageTwo;
+				desPage = ((ZuhebaoDetailsContentActivity)oAty).layoutPageOne;
+				problemPage = ((ZuhebaoDetailsContentActivity)oAty).layoutPageTwo;
 			}
 			else if(productId==3){
-				NfundsDesPage = ((DingqibaoDetailsActivity)oAty).layoutPageOne;
-				NfundsProblemPage = ((DingqibaoDetailsActivity)oAty).layoutPageTwo;
+				desPage = ((DingqibaoDetailsActivity)oAty).layoutPageOne;
+				problemPage = ((DingqibaoDetailsActivity)oAty).layoutPageTwo;
 			}
 			else{
-				NfundsDesPage = ((DingqibaoDetailsActivity)oAty).layoutPageOne;
-				NfundsProblemPage = ((DingqibaoDetailsActivity)oAty).layoutPageTwo;
+				desPage = ((DingqibaoDetailsActivity)oAty).layoutPageOne;
+				problemPage = ((DingqibaoDetailsActivity)oAty).layoutPageTwo;
 			}
 			
 		}catch(Exception e){ ; }
 
 		if(productId==4){
-			if(NfundsDesPage == null)
+			if(desPage == null)
 				return;
 		}
 		else{
-			if(NfundsDesPage == null || NfundsProblemPage == null)
+			if(desPage == null || problemPage == null)
 				return;
 		}
 
@@ -276,11 +276,11 @@ public class UpdatePageEvent {
 		// for productId 4) does not prevent clearing the description page. Clearing first keeps
 		// repeated calls from duplicating items.
 		try{
-			((LinearLayout)NfundsDesPage.findViewById(R.id.tiyanjinpage)).removeAllViews();
+			((LinearLayout)desPage.findViewById(R.id.tiyanjinpage)).removeAllViews();
 		}catch(Exception e){ ; }
 
 		try{
-			((LinearLayout)NfundsProblemPage.findViewById(R.id.tiyanjinpage)).removeAllViews();
+			((LinearLayout)problemPage.findViewById(R.id.tiyanjinpage)).removeAllViews();
 		}catch(Exception e){ ; }
 
 		try {
@@ -393,9 +393,9 @@ public class UpdatePageEvent {
 					// Items under "problem" go to the problem page. Every other handled page goes
 					// to the description page.
 					if(page.equals("problem"))
-						((LinearLayout)NfundsProblemPage.findViewById(R.id.tiyanjinpage)).addView(v);
+						((LinearLayout)problemPage.findViewById(R.id.tiyanjinpage)).addView(v);
 					else
-						((LinearLayout)NfundsDesPage.findViewById(R.id.tiyanjinpage)).addView(v);
+						((LinearLayout)desPage.findViewById(R.id.tiyanjinpage)).addView(v);
 				}
 			}
 		}catch(Exception e){ ; }
@@ -570,7 +570,7 @@ public class UpdatePageEvent {
 				if(CheckState){
 					ss.isCanUpdateState(false);
 					
-					String eigenvalueTemp = productTypeStyle == 1 ? 
+					String valueText = productTypeStyle == 1 ? 
 							"+"+Integer.toString((amount/10)) : Integer.toString(amount);
 					String property = productTypeStyle == 1 ? 
 							activity.getResources().getString(R.string.def_textview_jiaxijin) : activity.getResources().getString(R.string.def_textview_tiyanjin) ;
@@ -578,12 +578,12 @@ public class UpdatePageEvent {
 					String title = productTypeStyle == 1 ?
 					activity.getResources().getString(R.string.shouyi_18) : activity.getResources().getString(R.string.tiyan_6);
 					
-					eigenvalueTemp = productTypeStyle == 1 ? eigenvalueTemp +"%" : eigenvalueTemp;
+					valueText = productTypeStyle == 1 ? valueText +"%" : valueText;
 					
 					CustomAlert.confirm(activity,title,
 							String.format(
 									activity.getResources().getString(R.string.def_textview_message_tiyan_jiaxi),
-									property,eigenvalueTemp, list.getTitle()) , new AlertHelper() {
+									property,valueText, list.getTitle()) , new AlertHelper() {
 						
 						@Override
 						public void init(CustomAlert alert) {
