@@ -363,14 +363,14 @@ public class UpdatePageEvent {
 										.getResources()
 										.getDimensionPixelSize(R.dimen.def_textview_size_other_des_dark));
 								rowText.setGravity(Gravity.LEFT);
-								int marginLeft = (int)DensityUtil.dip2px(activity, 15);
+								int marginLeft = DensityUtil.dip2px(activity, 15);
 								LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 										LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 								// Integer division drops the remainder, so the cells can total a
 								// few pixels less than tableWidth. rowSize is never 0 here,
 								// because this loop only runs when the row has at least one key.
 								p.width = tableWidth / rowSize;
-								int margin = (int)DensityUtil.dip2px(activity, 3);
+								int margin = DensityUtil.dip2px(activity, 3);
 								rowText.setPadding(margin, 0, 0, 0);
 								// Every cell gets 3 dp left padding, and only the last cell also
 								// gets right padding.
