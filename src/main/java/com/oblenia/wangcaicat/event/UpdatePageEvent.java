@@ -363,7 +363,7 @@ public class UpdatePageEvent {
 										.getResources()
 										.getDimensionPixelSize(R.dimen.def_textview_size_other_des_dark));
 								rowText.setGravity(Gravity.LEFT);
-								int marginLeft = DensityUtil.dip2px(activity, 15);
+								int rowPadding = DensityUtil.dip2px(activity, 15);
 								LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 										LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 								// Integer division drops the remainder, so the cells can total a
@@ -378,9 +378,8 @@ public class UpdatePageEvent {
 									rowText.setPadding(margin, 0, margin, 0);
 								rowText.setLayoutParams(p);
 								rowText.setSingleLine(false);
-								// marginLeft is used here as the row's top and bottom padding, 15
-								// dp each.
-								rowContainer.setPadding(0, marginLeft, 0, marginLeft);
+								// The row's top and bottom padding, 15 dp each.
+								rowContainer.setPadding(0, rowPadding, 0, rowPadding);
 								rowContainer.addView(rowText);
 							}
 
