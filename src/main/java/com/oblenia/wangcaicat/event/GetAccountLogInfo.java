@@ -37,20 +37,20 @@ public class GetAccountLogInfo {
 	static int currentMinListId = 0;
 
 	// 获取网络最新订单
-	public GetAccountLogInfo(Activity activity, int maxListId,
-			int minListId) {
-		if (maxListId <= 0) {
-			maxListId = 0;
+	public GetAccountLogInfo(Activity activity, int curPage,
+			int pageSize) {
+		if (curPage <= 0) {
+			curPage = 0;
 			LinearLayout content = (LinearLayout) activity
 					.findViewById(R.id.account_log_content);
 			content.removeAllViews();
 		}
 
-		page = minListId;
+		page = pageSize;
 
 		loadState(activity, page, -1);
 
-		request(activity, maxListId, minListId);
+		request(activity, curPage, pageSize);
 	}
 
 	@SuppressLint({ "NewApi", "InflateParams" })
@@ -272,8 +272,8 @@ public class GetAccountLogInfo {
 	}
 
 	@SuppressLint("NewApi")
-	private void request(Activity activity, int maxListId,
-			int minListId) {
+	private void request(Activity activity, int curPage,
+			int pageSize) {
 		isAddViewInPostPage = false;
 		User loginUser = UserHelper.getLoginUserInfo(activity);
 
@@ -307,15 +307,15 @@ public class GetAccountLogInfo {
 					+ "_" + intproductType;
 			
 			List<AccountLogList> logList = AccountLogListHelp.getListData(
-					maxListId, intproductId,
-					intproductType, minListId);
+					curPage, intproductId,
+					intproductType, pageSize);
 
 			if (null != logList) {
 				for (AccountLogList item : logList) {
 					addAccountLoglist(activity, item);
 				}
 
-				loadState(activity, minListId, logList.size());
+				loadState(activity, pageSize, logList.size());
 
 				isAddViewInPostPage = false;
 
@@ -342,8 +342,8 @@ public class GetAccountLogInfo {
 			HttpParams params = new HttpParams();
 			params.put("password", password);
 			params.put("user_id", loginUser.getUid());
-			params.put("curPage", maxListId);
-			params.put("page", minListId);
+			params.put("curPage", curPage);
+			params.put("page", pageSize);
 			params.put("product_type", intproductId);
 			params.put("product_type_style", intproductType);
 
