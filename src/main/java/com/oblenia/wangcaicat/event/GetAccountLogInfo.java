@@ -347,9 +347,7 @@ public class GetAccountLogInfo {
 			params.put("product_type", intproductId);
 			params.put("product_type_style", intproductType);
 
-			PostEvent hc = new PostEvent();
-
-			hc.post(null, params);// 请求服务器
+			new PostEvent().post(null, params);// 请求服务器
 		}
 
 	}

@@ -59,8 +59,7 @@ public class GetHuoqibaoListPageInfo {
 			params.put("curPage", curPage);
 			params.put("page", pageSize);
 
-			PostEvent hc = new PostEvent();
-			hc.post(null, params);// 请求服务器
+			new PostEvent().post(null, params);// 请求服务器
 		}
 
 	}

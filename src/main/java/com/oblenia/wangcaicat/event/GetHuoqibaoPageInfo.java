@@ -94,8 +94,7 @@ public class GetHuoqibaoPageInfo {
 			params.put("password", password);
 			params.put("user_id", loginUser.getUid());
 
-			PostEvent hc = new PostEvent();
-			hc.post(null, params);// 请求服务器
+			new PostEvent().post(null, params);// 请求服务器
 		}
 
 	}

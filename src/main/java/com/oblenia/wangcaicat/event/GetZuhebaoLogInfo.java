@@ -262,8 +262,7 @@ public class GetZuhebaoLogInfo {
 			params.put("product_type_style", productTypeStyle);//显示状态，0默认
 			
 			//Post请求
-			PostEvent postEvent = new PostEvent();
-			postEvent.post(null, params);
+			new PostEvent().post(null, params);
 		}
 		
 	}

@@ -106,8 +106,7 @@ public class GetZuhebaoProductData {
 			params.put("product_type", GetZuhebaoProductData.productType);//产品类型,活期跟定存不同
 			
 			//Post请求
-			PostEvent postEvent = new PostEvent();
-			postEvent.post(null, params);
+			new PostEvent().post(null, params);
 		}
 	}
 	

@@ -66,8 +66,7 @@ public class LoginFailureHandler {
 	    	params.put("password", PostEvent.getMD5(password)); //密码采用MD5加密
 	    	
 	    	//Post请求
-	    	PostEvent postEvent = new PostEvent();
-	    	postEvent.post(progressDialog, params);
+	    	new PostEvent().post(progressDialog, params);
 	    }
 	}
 	
