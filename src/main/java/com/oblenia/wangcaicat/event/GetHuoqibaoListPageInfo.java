@@ -97,9 +97,7 @@ public class GetHuoqibaoListPageInfo {
 							// 遍历key里面的json数据集
 							MyJSONObject valueJson = data.getJSONObject(key);
 							
-							boolean save = HuoqibaoListHelp.save(valueJson);
-
-							if (!save) {
+							if (!HuoqibaoListHelp.save(valueJson)) {
 								if (myCallback != null) {
 									myCallback.failure();
 								}

@@ -97,9 +97,7 @@ public class GetLockingPageInfo {
 							// 遍历key里面的json数据集
 							MyJSONObject valueJson = data.getJSONObject(key);
 							
-							boolean save = WithdrawListHelp.save(valueJson);
-
-							if (!save) {
+							if (!WithdrawListHelp.save(valueJson)) {
 								if (myCallback != null) {
 									myCallback.failure();
 								}
