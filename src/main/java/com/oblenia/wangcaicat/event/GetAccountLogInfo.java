@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.oblenia.wangcaicat.R;
 import com.oblenia.wangcaicat.bean.AccountLogList;
+import com.oblenia.wangcaicat.bean.MyKey;
 import com.oblenia.wangcaicat.bean.User;
 import com.oblenia.wangcaicat.extend.MyJSONObject;
 import com.oblenia.wangcaicat.helper.AccountLogListHelp;
@@ -249,7 +250,7 @@ public class GetAccountLogInfo {
 						img.setVisibility(View.VISIBLE);
 
 						new GetAccountLogInfo(activity,
-								currentMinListId, 8);
+								currentMinListId, MyKey.accountPageNums);
 					}
 				});
 			}

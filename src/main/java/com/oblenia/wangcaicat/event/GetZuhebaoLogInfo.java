@@ -12,6 +12,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.oblenia.wangcaicat.R;
+import com.oblenia.wangcaicat.bean.MyKey;
 import com.oblenia.wangcaicat.bean.User;
 import com.oblenia.wangcaicat.bean.ZuhebaoLogList;
 import com.oblenia.wangcaicat.extend.MyJSONObject;
@@ -181,7 +182,7 @@ public class GetZuhebaoLogInfo {
 					public void onClick(View view) {
 						word0.setVisibility(View.GONE);
 						loading0.setVisibility(View.VISIBLE);
-						new GetZuhebaoLogInfo(activity, currentMinListId, 10, productId, productIdType);
+						new GetZuhebaoLogInfo(activity, currentMinListId, MyKey.zuhebaoLogPageNums, productId, productIdType);
 					}
 				});
 			}
