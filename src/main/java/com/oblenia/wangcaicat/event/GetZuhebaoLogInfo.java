@@ -63,20 +63,20 @@ public class GetZuhebaoLogInfo {
 	}
 
 	@SuppressLint("InflateParams")
-	public static LinearLayout addAccountLoglist(Activity activity, ZuhebaoLogList ZuhebaoLogList, int productIdType) {
+	public static LinearLayout addAccountLoglist(Activity activity, ZuhebaoLogList logItem, int productIdType) {
 		
-		if (ZuhebaoLogList != null) {
+		if (logItem != null) {
 			// 当前列表List的最小Id
-			currentMinListId = ZuhebaoLogList.getListId();
+			currentMinListId = logItem.getListId();
 		}
 
 		LayoutInflater inflater = LayoutInflater.from(activity);
-		LinearLayout mainContent = (LinearLayout) activity.findViewById(ZuhebaoLogList == null ? R.id.mainInfo : R.id.mainContent);
+		LinearLayout mainContent = (LinearLayout) activity.findViewById(logItem == null ? R.id.mainInfo : R.id.mainContent);
 		LinearLayout contents = (LinearLayout) inflater.inflate(R.layout.datalayouts3, null);
 		TextView conttext1 = (TextView) contents.findViewById(R.id.linetext1);
 		LinearLayout linetext1Layout = (LinearLayout) contents.findViewById(R.id.linetext1Layout);
 
-		if (ZuhebaoLogList == null) {
+		if (logItem == null) {
 
 			if (productIdType != 0) {
 				try {
@@ -96,13 +96,13 @@ public class GetZuhebaoLogInfo {
 			if (productIdType == 0) {
 				LinearLayout contents2 = (LinearLayout) inflater.inflate(R.layout.datalayouts, null);
 				TextView conttext2 = (TextView) contents2.findViewById(R.id.linetext);
-				conttext2.setText(ZuhebaoLogList.getTitle());
+				conttext2.setText(logItem.getTitle());
 				conttext2.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 				LinearLayout.LayoutParams lineLayoutParams = (LayoutParams) conttext2.getLayoutParams();
 				lineLayoutParams.topMargin = DensityUtil.dip2px(activity, 0);
 				conttext2.setLayoutParams(lineLayoutParams);
 				TextView conttext3 = (TextView) contents2.findViewById(R.id.linetext2);
-				conttext3.setText(MyPage.numToString(ZuhebaoLogList.getYield(), 2) + "%");
+				conttext3.setText(MyPage.numToString(logItem.getYield(), 2) + "%");
 				conttext3.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 				contents2.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 				linetext1Layout.addView(contents2);
@@ -113,30 +113,30 @@ public class GetZuhebaoLogInfo {
 				} catch (Exception e) {}
 			}
 
-			String amout = ZuhebaoLogList.getAmount();
+			String amount = logItem.getAmount();
 			// 加入金额
 			TextView conttext11 = (TextView) contents.findViewById(R.id.linetext11);
 			if (productIdType == 0) {
-				conttext11.setText(MyPage.numToString(amout, 4));
+				conttext11.setText(MyPage.numToString(amount, 4));
 			} else {
-				conttext11.setText(ZuhebaoLogList.getTitle());
+				conttext11.setText(logItem.getTitle());
 			}
 			conttext11.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.word_size_middle_small));
 			// 加入天数
 			TextView conttext12 = (TextView) contents.findViewById(R.id.linetext12);
 			if (productIdType == 0) {
-				conttext12.setText(ZuhebaoLogList.getUseData() + "天");
+				conttext12.setText(logItem.getUseData() + "天");
 			} else {
-				conttext12.setText(MyPage.numToString(amout, 2));
+				conttext12.setText(MyPage.numToString(amount, 2));
 			}
 			conttext12.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.word_size_middle_small));
 			// 收益金额或结束日期
 			TextView conttext13 = (TextView) contents.findViewById(R.id.linetext13);
-			if (ZuhebaoLogList.getProductTypeStyle() == 1 && productIdType != 1) {
-				conttext13.setText(MyPage.numToString(ZuhebaoLogList.getYieldAmount(), 4));
+			if (logItem.getProductTypeStyle() == 1 && productIdType != 1) {
+				conttext13.setText(MyPage.numToString(logItem.getYieldAmount(), 4));
 				conttext13.setTextColor(activity.getResources().getColor(R.color.money_color));
 			} else {
-				conttext13.setText(ZuhebaoLogList.getEndTime());
+				conttext13.setText(logItem.getEndTime());
 				conttext13.setTextColor(activity.getResources().getColor(R.color.date_color));
 			}
 			conttext13.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.word_size_middle_small));
@@ -225,14 +225,14 @@ public class GetZuhebaoLogInfo {
 					ZuhebaoLogListHelp.delCache(product_id, productTypeStyle, productIdType);
 				}
 			}
-			List<ZuhebaoLogList> ZuhebaoLogList = ZuhebaoLogListHelp.getListData(beginListId, product_id, productTypeStyle, pagesize, productIdType);
-			if (ZuhebaoLogList != null) {
+			List<ZuhebaoLogList> logList = ZuhebaoLogListHelp.getListData(beginListId, product_id, productTypeStyle, pagesize, productIdType);
+			if (logList != null) {
 
-				for (ZuhebaoLogList MiaoPi : ZuhebaoLogList) {
-					this.addAccountLoglist(activity, MiaoPi, productIdType);
+				for (ZuhebaoLogList logItem : logList) {
+					this.addAccountLoglist(activity, logItem, productIdType);
 				}
 				
-				this.loadState(activity, pagesize, ZuhebaoLogList.size());
+				this.loadState(activity, pagesize, logList.size());
 				isAddViewInPostPage = false; //防止重复添加ListView 
 				
 				if (!CacheKeysHelper.isExpired(cacheKey, 300)) {
@@ -303,11 +303,11 @@ public class GetZuhebaoLogInfo {
 					  MyJSONObject dJSON = dataJSON.getJSONObject(key);
 					  
 					  dataCount++;
-					  ZuhebaoLogList ZuhebaoLogList = ZuhebaoLogListHelp.save(dJSON, ptype, productTypeStyle, productIdType);
+					  ZuhebaoLogList logItem = ZuhebaoLogListHelp.save(dJSON, ptype, productTypeStyle, productIdType);
 					  
-					  if (ZuhebaoLogList != null && isAddViewInPostPage) {
+					  if (logItem != null && isAddViewInPostPage) {
 						  //在post请求时才添加列表
-						  addAccountLoglist(activity, ZuhebaoLogList, productIdType); //add
+						  addAccountLoglist(activity, logItem, productIdType); //add
 					  }
 				}
 				
