@@ -157,15 +157,15 @@ public class GetZuhebaoLogInfo {
 	
 	private static void loadState(final Activity activity, final int pageSize, int listSize) {
 		
-		final TextView word0 = (TextView) activity.findViewById(R.id.word);
-		final ImageView loading0 = (ImageView) activity.findViewById(R.id.loading);
-		final LinearLayout linear_layout_allview0 = (LinearLayout) activity.findViewById(R.id.linear_layout_allview);
+		final TextView word = (TextView) activity.findViewById(R.id.word);
+		final ImageView loading = (ImageView) activity.findViewById(R.id.loading);
+		final LinearLayout allViewLayout = (LinearLayout) activity.findViewById(R.id.linear_layout_allview);
 		
 		//初始加载,自动执行
 		if (listSize == -1) {
 			
-			word0.setVisibility(View.GONE);
-			loading0.setVisibility(View.VISIBLE);
+			word.setVisibility(View.GONE);
+			loading.setVisibility(View.VISIBLE);
 			
 		//有数据,在这里添加列表加载后的单击事件
 		} else if (listSize > 0 && listSize >= pageSize) {
@@ -173,15 +173,15 @@ public class GetZuhebaoLogInfo {
 			//满一页时显示加载更多
 			if (listSize == pageSize) {
 				String txt = activity.getString(R.string.loadmore);
-				word0.setVisibility(View.VISIBLE);
-				word0.setText(txt);
-				loading0.setVisibility(View.GONE);
-				linear_layout_allview0.setOnClickListener(null);
-				linear_layout_allview0.setOnClickListener(new View.OnClickListener() {
+				word.setVisibility(View.VISIBLE);
+				word.setText(txt);
+				loading.setVisibility(View.GONE);
+				allViewLayout.setOnClickListener(null);
+				allViewLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						word0.setVisibility(View.GONE);
-						loading0.setVisibility(View.VISIBLE);
+						word.setVisibility(View.GONE);
+						loading.setVisibility(View.VISIBLE);
 						new GetZuhebaoLogInfo(activity, currentMinListId, MyKey.zuhebaoLogPageNums, productId, productIdType);
 					}
 				});
@@ -189,10 +189,10 @@ public class GetZuhebaoLogInfo {
 		// 没有数据，也就是说数据为0
 		} else {
 			String txt = activity.getString(R.string.nodata);
-			loading0.setVisibility(View.GONE);
-			word0.setVisibility(((LinearLayout) activity.findViewById(R.id.mainContent)).getChildCount() > 0 ? View.GONE : View.VISIBLE);
-			word0.setText(txt);
-			linear_layout_allview0.setOnClickListener(null);
+			loading.setVisibility(View.GONE);
+			word.setVisibility(((LinearLayout) activity.findViewById(R.id.mainContent)).getChildCount() > 0 ? View.GONE : View.VISIBLE);
+			word.setText(txt);
+			allViewLayout.setOnClickListener(null);
 		}
 	}
 	
