@@ -26,14 +26,14 @@ public class GetMyAccountBalancePageInfo {
 				String balance = bean.getBalance();
 				String lockBalance = bean.getLocking();
 				
-				TextView Total = (TextView) activity.findViewById(R.id.my_account_balance_total);
-				Total.setText(MyPage.numToString(total,4));
+				TextView totalView = (TextView) activity.findViewById(R.id.my_account_balance_total);
+				totalView.setText(MyPage.numToString(total,4));
 				
-				TextView Balance = (TextView) activity.findViewById(R.id.my_account_balance);
-				Balance.setText(MyPage.numToString(balance,4));
+				TextView balanceView = (TextView) activity.findViewById(R.id.my_account_balance);
+				balanceView.setText(MyPage.numToString(balance,4));
 				
-				TextView LockBalance = (TextView) activity.findViewById(R.id.my_account_lock_balance);
-				LockBalance.setText(MyPage.numToString(lockBalance,4));
+				TextView lockBalanceView = (TextView) activity.findViewById(R.id.my_account_lock_balance);
+				lockBalanceView.setText(MyPage.numToString(lockBalance,4));
 				
 			}
 		}
