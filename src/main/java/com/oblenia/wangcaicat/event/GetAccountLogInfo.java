@@ -419,8 +419,8 @@ public class GetAccountLogInfo {
 
 				}
 
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 				isEmpty(activity);
 			}
 

@@ -126,8 +126,8 @@ public class GetHuoqibaoListPageInfo {
 					myCallback.failure();
 				}
 
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 				if (myCallback != null) {
 					myCallback.failure();
 				}

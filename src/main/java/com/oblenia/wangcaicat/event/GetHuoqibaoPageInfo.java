@@ -154,8 +154,8 @@ public class GetHuoqibaoPageInfo {
 
 				}
 
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 
 		}

@@ -124,8 +124,8 @@ public class GetLockingPageInfo {
 					myCallback.failure();
 				}
 
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 				if (myCallback != null) {
 					myCallback.failure();
 				}

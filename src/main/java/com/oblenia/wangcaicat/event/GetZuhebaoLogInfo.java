@@ -320,8 +320,8 @@ public class GetZuhebaoLogInfo {
 			} else {
 				isEmpty(activity);
 			}
-		} catch (JSONException e2) { //未知失败
-			e2.printStackTrace();
+		} catch (JSONException e) { //未知失败
+			e.printStackTrace();
 			isEmpty(activity);
 		}
 	}

@@ -79,8 +79,8 @@ public class GetZuhebaoProductData {
 				}
 			}
 			
-		} catch (Exception e0) {
-			e0.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -177,8 +177,8 @@ public class GetZuhebaoProductData {
 					getTotalData(activity, GetZuhebaoProductData.productType);
 				}
 				
-			} catch (JSONException e2) { //未知失败
-				e2.printStackTrace();
+			} catch (JSONException e) { //未知失败
+				e.printStackTrace();
 			}
 		}		
 	}

@@ -101,24 +101,24 @@ public class LoginFailureHandler {
 						//此处加载其他相关数据，如用户基本信息等
 						try {
 							CacheKeysHelper.save("myaccount_cacheKey0_" + user.getUid(), "0");
-						} catch (Exception e4) {}
+						} catch (Exception e) {}
 						
 						//保存账户首页数据
 						try {
 							GetMyAccountPageInfo.saveMyAccountPageData(activity, responseMsg_json);
-						} catch (Exception e1) {}
+						} catch (Exception e) {}
 						
 
 						
 						try {
 							//设置当前界面
 							CacheKeysHelper.setCurrentAty(activity);
-						} catch (Exception e5) {}
+						} catch (Exception e) {}
 						
 						try {
 							String gesture_passwd_str_ = responseMsg_json.getString("gesture_passwd_str");
 							CacheKeysHelper.save(MyKey.go_shoushimima_state + "_" + user.getUid(), gesture_passwd_str_);
-						} catch (Exception e2) {}
+						} catch (Exception e) {}
 						
 						try {
 							MyAccount myAccount = MyAccountHelper.getInfo(activity, user.getUid());
@@ -147,7 +147,7 @@ public class LoginFailureHandler {
 								kjdb.save(myAccountNew);
 							}
 							
-						} catch (Exception e3) {}
+						} catch (Exception e) {}
 						
 						
 						MyPage.goMyAccount(activity, true);
@@ -157,8 +157,8 @@ public class LoginFailureHandler {
 					//登录失败
 					CustomAlert.show(activity, title, activity.getString(R.string.nonetWithTryLater));
 				}				
-			} catch (JSONException e2) {
-				e2.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 				CustomAlert.show(activity, title, activity.getString(R.string.dataParseError));
 			}	
 		}
