@@ -157,8 +157,8 @@ public class FriendLogInfo {
 		isAddViewInPostPage = false;
 		User info = UserHelper.getLoginUserInfo(activity);
 		if (info != null) {
-			String seleed = CacheKeysHelper.getValue("friend_log_seleed");
-			int whichPeople = seleed != null ? MyString.toInt( seleed ) : 0;
+			String selected = CacheKeysHelper.getValue("friend_log_seleed");
+			int whichPeople = selected != null ? MyString.toInt( selected ) : 0;
 			if( whichPeople < 0 || whichPeople > 1 ){
 				whichPeople = 0;
 			}
@@ -222,8 +222,8 @@ public class FriendLogInfo {
 			int total = 0;
 			while (it.hasNext()) {
 				total++;
-				String oldes = it.next();
-				MyJSONObject eachHash = thisHash.getJSONObject(oldes);
+				String key = it.next();
+				MyJSONObject eachHash = thisHash.getJSONObject(key);
 				FriendsLogList instance = FriendsLogListHelp.save( eachHash, product_type, thisType );
 				if( instance != null && isAddViewInPostPage ){
 					addAccountLoglist(activity, instance);
