@@ -61,17 +61,17 @@ public class GetZuhebaoProductData {
 			if (user != null) {
 				//数据库存储
 				KJDB kjdb = MyKJDB.create(activity);
-				List<ZuhebaoData> ZuhebaoList = kjdb.findAllByWhere(ZuhebaoData.class, "uid=" + Integer.toString(user.getUid()) + " and productType=" + productType);
-				for (ZuhebaoData zuhebaoData : ZuhebaoList) {
+				List<ZuhebaoData> zuhebaoList = kjdb.findAllByWhere(ZuhebaoData.class, "uid=" + Integer.toString(user.getUid()) + " and productType=" + productType);
+				for (ZuhebaoData zuhebaoData : zuhebaoList) {
 					//总收益
 					TextView securityBarAccount = (TextView) activity.findViewById(R.id.securityBarAccount);
 					String num = zuhebaoData.getTotalDividend();
 					securityBarAccount.setText(MyPage.numToString(num, 4));
 					
 					//加入总收益
-					Float incomess	= ZuhebaoProductHelp.getTotalDividendss(productType);
+					Float totalDividends	= ZuhebaoProductHelp.getTotalDividendss(productType);
 					TextView incomes = (TextView) activity.findViewById(R.id.incomes);
-					incomes.setText(MyPage.numToString(incomess, 4));
+					incomes.setText(MyPage.numToString(totalDividends, 4));
 					
 					//加入总购买
 					TextView purchaseAmount = (TextView) activity.findViewById(R.id.purchaseAmount);
