@@ -65,8 +65,7 @@ public class GetZuhebaoProductData {
 				for (ZuhebaoData zuhebaoData : zuhebaoList) {
 					//总收益
 					TextView securityBarAccount = (TextView) activity.findViewById(R.id.securityBarAccount);
-					String num = zuhebaoData.getTotalDividend();
-					securityBarAccount.setText(MyPage.numToString(num, 4));
+					securityBarAccount.setText(MyPage.numToString(zuhebaoData.getTotalDividend(), 4));
 					
 					//加入总收益
 					Float totalDividends	= ZuhebaoProductHelp.getTotalDividendss(productType);
