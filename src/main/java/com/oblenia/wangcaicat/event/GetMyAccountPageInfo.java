@@ -750,10 +750,10 @@ public class GetMyAccountPageInfo
 		myAccount.setHuoqibao(huoqibao);
 
 		// Queried again to choose between insert and update by uid.
-		MyAccount myAccount1 = MyAccountHelper.getInfo(curActivity, user.getUid());
+		MyAccount storedAccount = MyAccountHelper.getInfo(curActivity, user.getUid());
 		KJDB kjdb = MyKJDB.create(curActivity);
 		
-		if(myAccount1 == null)
+		if(storedAccount == null)
 		{
 			kjdb.save(myAccount);
 		}
