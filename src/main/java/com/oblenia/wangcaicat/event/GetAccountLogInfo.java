@@ -245,7 +245,7 @@ public class GetAccountLogInfo {
 				buttom.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						text.setVisibility(View.GONE);
 						img.setVisibility(View.VISIBLE);
 

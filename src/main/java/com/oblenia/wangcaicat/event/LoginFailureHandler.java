@@ -116,8 +116,8 @@ public class LoginFailureHandler {
 						} catch (Exception e) {}
 						
 						try {
-							String gesture_passwd_str_ = responseMsg_json.getString("gesture_passwd_str");
-							CacheKeysHelper.save(MyKey.go_shoushimima_state + "_" + user.getUid(), gesture_passwd_str_);
+							String gesture_passwd_str = responseMsg_json.getString("gesture_passwd_str");
+							CacheKeysHelper.save(MyKey.go_shoushimima_state + "_" + user.getUid(), gesture_passwd_str);
 						} catch (Exception e) {}
 						
 						try {
