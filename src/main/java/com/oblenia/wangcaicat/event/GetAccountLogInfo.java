@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.oblenia.wangcaicat.R;
 import com.oblenia.wangcaicat.bean.AccountLogList;
+import com.oblenia.wangcaicat.bean.MyKey;
 import com.oblenia.wangcaicat.bean.User;
 import com.oblenia.wangcaicat.extend.MyJSONObject;
 import com.oblenia.wangcaicat.helper.AccountLogListHelp;
@@ -37,20 +38,20 @@ public class GetAccountLogInfo {
 	static int currentMinListId = 0;
 
 	// 获取网络最新订单
-	public GetAccountLogInfo(Activity activity, int maxListId,
-			int minListId) {
-		if (maxListId <= 0) {
-			maxListId = 0;
+	public GetAccountLogInfo(Activity activity, int curPage,
+			int pageSize) {
+		if (curPage <= 0) {
+			curPage = 0;
 			LinearLayout content = (LinearLayout) activity
 					.findViewById(R.id.account_log_content);
 			content.removeAllViews();
 		}
 
-		page = minListId;
+		page = pageSize;
 
 		loadState(activity, page, -1);
 
-		request(activity, maxListId, minListId);
+		request(activity, curPage, pageSize);
 	}
 
 	@SuppressLint({ "NewApi", "InflateParams" })
@@ -244,12 +245,12 @@ public class GetAccountLogInfo {
 				buttom.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						text.setVisibility(View.GONE);
 						img.setVisibility(View.VISIBLE);
 
 						new GetAccountLogInfo(activity,
-								currentMinListId, 8);
+								currentMinListId, MyKey.accountPageNums);
 					}
 				});
 			}
@@ -272,8 +273,8 @@ public class GetAccountLogInfo {
 	}
 
 	@SuppressLint("NewApi")
-	private void request(Activity activity, int maxListId,
-			int minListId) {
+	private void request(Activity activity, int curPage,
+			int pageSize) {
 		isAddViewInPostPage = false;
 		User loginUser = UserHelper.getLoginUserInfo(activity);
 
@@ -307,15 +308,15 @@ public class GetAccountLogInfo {
 					+ "_" + intproductType;
 			
 			List<AccountLogList> logList = AccountLogListHelp.getListData(
-					maxListId, intproductId,
-					intproductType, minListId);
+					curPage, intproductId,
+					intproductType, pageSize);
 
 			if (null != logList) {
 				for (AccountLogList item : logList) {
 					addAccountLoglist(activity, item);
 				}
 
-				loadState(activity, minListId, logList.size());
+				loadState(activity, pageSize, logList.size());
 
 				isAddViewInPostPage = false;
 
@@ -342,14 +343,12 @@ public class GetAccountLogInfo {
 			HttpParams params = new HttpParams();
 			params.put("password", password);
 			params.put("user_id", loginUser.getUid());
-			params.put("curPage", maxListId);
-			params.put("page", minListId);
+			params.put("curPage", curPage);
+			params.put("page", pageSize);
 			params.put("product_type", intproductId);
 			params.put("product_type_style", intproductType);
 
-			PostEvent hc = new PostEvent();
-
-			hc.post(null, params);// 请求服务器
+			new PostEvent().post(null, params);// 请求服务器
 		}
 
 	}
@@ -420,8 +419,8 @@ public class GetAccountLogInfo {
 
 				}
 
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 				isEmpty(activity);
 			}
 

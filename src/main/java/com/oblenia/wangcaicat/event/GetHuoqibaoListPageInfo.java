@@ -59,8 +59,7 @@ public class GetHuoqibaoListPageInfo {
 			params.put("curPage", curPage);
 			params.put("page", pageSize);
 
-			PostEvent hc = new PostEvent();
-			hc.post(null, params);// 请求服务器
+			new PostEvent().post(null, params);// 请求服务器
 		}
 
 	}
@@ -98,9 +97,7 @@ public class GetHuoqibaoListPageInfo {
 							// 遍历key里面的json数据集
 							MyJSONObject valueJson = data.getJSONObject(key);
 							
-							boolean save = HuoqibaoListHelp.save(valueJson);
-
-							if (!save) {
+							if (!HuoqibaoListHelp.save(valueJson)) {
 								if (myCallback != null) {
 									myCallback.failure();
 								}
@@ -129,8 +126,8 @@ public class GetHuoqibaoListPageInfo {
 					myCallback.failure();
 				}
 
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 				if (myCallback != null) {
 					myCallback.failure();
 				}

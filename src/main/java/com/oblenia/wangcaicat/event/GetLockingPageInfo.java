@@ -59,9 +59,7 @@ public class GetLockingPageInfo {
 			params.put("curPage", curPage);
 			params.put("page", pageSize);
 
-			PostEvent hc = new PostEvent();
-	
-			hc.post(null, params);// 请求服务器
+			new PostEvent().post(null, params);// 请求服务器
 		}
 		
 	}
@@ -99,9 +97,7 @@ public class GetLockingPageInfo {
 							// 遍历key里面的json数据集
 							MyJSONObject valueJson = data.getJSONObject(key);
 							
-							boolean save = WithdrawListHelp.save(valueJson);
-
-							if (!save) {
+							if (!WithdrawListHelp.save(valueJson)) {
 								if (myCallback != null) {
 									myCallback.failure();
 								}
@@ -128,8 +124,8 @@ public class GetLockingPageInfo {
 					myCallback.failure();
 				}
 
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 				if (myCallback != null) {
 					myCallback.failure();
 				}

@@ -61,17 +61,16 @@ public class GetZuhebaoProductData {
 			if (user != null) {
 				//数据库存储
 				KJDB kjdb = MyKJDB.create(activity);
-				List<ZuhebaoData> ZuhebaoList = kjdb.findAllByWhere(ZuhebaoData.class, "uid=" + Integer.toString(user.getUid()) + " and productType=" + productType);
-				for (ZuhebaoData zuhebaoData : ZuhebaoList) {
+				List<ZuhebaoData> zuhebaoList = kjdb.findAllByWhere(ZuhebaoData.class, "uid=" + Integer.toString(user.getUid()) + " and productType=" + productType);
+				for (ZuhebaoData zuhebaoData : zuhebaoList) {
 					//总收益
 					TextView securityBarAccount = (TextView) activity.findViewById(R.id.securityBarAccount);
-					String num = zuhebaoData.getTotalDividend();
-					securityBarAccount.setText(MyPage.numToString(num, 4));
+					securityBarAccount.setText(MyPage.numToString(zuhebaoData.getTotalDividend(), 4));
 					
 					//加入总收益
-					Float incomess	= ZuhebaoProductHelp.getTotalDividendss(productType);
+					Float totalDividends	= ZuhebaoProductHelp.getTotalDividendss(productType);
 					TextView incomes = (TextView) activity.findViewById(R.id.incomes);
-					incomes.setText(MyPage.numToString(incomess, 4));
+					incomes.setText(MyPage.numToString(totalDividends, 4));
 					
 					//加入总购买
 					TextView purchaseAmount = (TextView) activity.findViewById(R.id.purchaseAmount);
@@ -79,8 +78,8 @@ public class GetZuhebaoProductData {
 				}
 			}
 			
-		} catch (Exception e0) {
-			e0.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -106,8 +105,7 @@ public class GetZuhebaoProductData {
 			params.put("product_type", GetZuhebaoProductData.productType);//产品类型,活期跟定存不同
 			
 			//Post请求
-			PostEvent postEvent = new PostEvent();
-			postEvent.post(null, params);
+			new PostEvent().post(null, params);
 		}
 	}
 	
@@ -178,8 +176,8 @@ public class GetZuhebaoProductData {
 					getTotalData(activity, GetZuhebaoProductData.productType);
 				}
 				
-			} catch (JSONException e2) { //未知失败
-				e2.printStackTrace();
+			} catch (JSONException e) { //未知失败
+				e.printStackTrace();
 			}
 		}		
 	}

@@ -49,11 +49,10 @@ import java.util.Iterator;
 public class UpdatePageEvent {
 	@SuppressLint("UseValueOf")
 	private static void updateDaidinquanListPage(final Activity activity, final TiyanjinLogList list, LinearLayout layout){
-		TextView TiyanbaoAmount_on = (TextView)layout.findViewById(R.id.tiyanjin_amout);
-		TextView TiyanbaoAmount_off = (TextView)layout.findViewById(R.id.tiyanjin_summary_off);
-		final TextView TiyanbaoAmount = TiyanbaoAmount_on;
+		final TextView TiyanbaoAmount = (TextView)layout.findViewById(R.id.tiyanjin_amout);
+		TextView TiyanbaoState = (TextView)layout.findViewById(R.id.tiyanjin_summary_off);
 		
-			TiyanbaoAmount_off.setText(list.getStateText());
+			TiyanbaoState.setText(list.getStateText());
 		
 		// intValue truncates the fraction, so 50.9 shows as 50.
 		int amount = new Float(list.getAmount()).intValue();
@@ -80,24 +79,24 @@ public class UpdatePageEvent {
 		else if(mSelected==0) 
 			cellColor = R.color.a_item_bg_zuhebao;
 		else cellColor = R.color.a_item_bg_dingqibao;
-		TextView TiyanbaoTitle = (TextView)layout.findViewById(2131427583);
-		TiyanbaoTitle.setTextColor(activity.getResources().getColor(cellColor));
+		TextView TiyanbaoSymbol = (TextView)layout.findViewById(R.id.dingcunbao_amount_fuhao);
+		TiyanbaoSymbol.setTextColor(activity.getResources().getColor(cellColor));
 		TiyanbaoAmount.setTextColor(activity.getResources().getColor(cellColor));
 		TiyanbaoMessage.setTextColor(activity.getResources().getColor(cellColor));
 		
 		// These checks run after the month color is applied, so expired or used items are drawn
 		// orange whatever their month.
 		if (list.getStateText().equals("已过期")) {
-			TiyanbaoAmount_off.setTextColor(activity.getResources().getColor(R.color.community_customer_orange));
+			TiyanbaoState.setTextColor(activity.getResources().getColor(R.color.community_customer_orange));
 			TiyanbaoAmount.setTextColor(activity.getResources().getColor(R.color.community_customer_orange));
 			TiyanbaoMessage.setTextColor(activity.getResources().getColor(R.color.community_customer_orange));
-			TiyanbaoTitle.setTextColor(activity.getResources().getColor(R.color.community_customer_orange));
+			TiyanbaoSymbol.setTextColor(activity.getResources().getColor(R.color.community_customer_orange));
 		}
 		if (list.getStateText().equals("已使用")) {
-			TiyanbaoAmount_off.setTextColor(activity.getResources().getColor(R.color.community_customer_orange));
+			TiyanbaoState.setTextColor(activity.getResources().getColor(R.color.community_customer_orange));
 			TiyanbaoAmount.setTextColor(activity.getResources().getColor(R.color.community_customer_orange));
 			TiyanbaoMessage.setTextColor(activity.getResources().getColor(R.color.community_customer_orange));
-			TiyanbaoTitle.setTextColor(activity.getResources().getColor(R.color.community_customer_orange));
+			TiyanbaoSymbol.setTextColor(activity.getResources().getColor(R.color.community_customer_orange));
 		}
 		
 		TextView title = (TextView)layout.findViewById(R.id.tiyanjin_inner_title);
@@ -239,37 +238,37 @@ public class UpdatePageEvent {
 		if(jsonStr == null)
 			return;
 
-		View NfundsDesPage = null;
-		View NfundsProblemPage = null;
+		View desPage = null;
+		View problemPage = null;
 		// If oAty is not the activity class expected for productId, the cast throws and is
 		// swallowed. The pages then stay null and the checks below return without drawing
 		// anything.
 		try{
 
 			if(productId==4) {
-				NfundsDesPage = ((HuoqibaoYuyueBuyActivity)oAty).layoutPageOne;
+				desPage = ((HuoqibaoYuyueBuyActivity)oAty).layoutPageOne;
 			}
 			else if(productId==0){
-				NfundsDesPage = ((ZuhebaoDetailsContentActivity)oAty).layoutPageOne;
-				NfundsProblemPage = ((ZuhebaoDetailsContentActivity)oAty).layoutPageTwo;
+				desPage = ((ZuhebaoDetailsContentActivity)oAty).layoutPageOne;
+				problemPage = ((ZuhebaoDetailsContentActivity)oAty).layoutPageTwo;
 			}
 			else if(productId==3){
-				NfundsDesPage = ((DingqibaoDetailsActivity)oAty).layoutPageOne;
-				NfundsProblemPage = ((DingqibaoDetailsActivity)oAty).layoutPageTwo;
+				desPage = ((DingqibaoDetailsActivity)oAty).layoutPageOne;
+				problemPage = ((DingqibaoDetailsActivity)oAty).layoutPageTwo;
 			}
 			else{
-				NfundsDesPage = ((DingqibaoDetailsActivity)oAty).layoutPageOne;
-				NfundsProblemPage = ((DingqibaoDetailsActivity)oAty).layoutPageTwo;
+				desPage = ((DingqibaoDetailsActivity)oAty).layoutPageOne;
+				problemPage = ((DingqibaoDetailsActivity)oAty).layoutPageTwo;
 			}
 			
 		}catch(Exception e){ ; }
 
 		if(productId==4){
-			if(NfundsDesPage == null)
+			if(desPage == null)
 				return;
 		}
 		else{
-			if(NfundsDesPage == null || NfundsProblemPage == null)
+			if(desPage == null || problemPage == null)
 				return;
 		}
 
@@ -277,11 +276,11 @@ public class UpdatePageEvent {
 		// for productId 4) does not prevent clearing the description page. Clearing first keeps
 		// repeated calls from duplicating items.
 		try{
-			((LinearLayout)NfundsDesPage.findViewById(R.id.tiyanjinpage)).removeAllViews();
+			((LinearLayout)desPage.findViewById(R.id.tiyanjinpage)).removeAllViews();
 		}catch(Exception e){ ; }
 
 		try{
-			((LinearLayout)NfundsProblemPage.findViewById(R.id.tiyanjinpage)).removeAllViews();
+			((LinearLayout)problemPage.findViewById(R.id.tiyanjinpage)).removeAllViews();
 		}catch(Exception e){ ; }
 
 		try {
@@ -364,14 +363,14 @@ public class UpdatePageEvent {
 										.getResources()
 										.getDimensionPixelSize(R.dimen.def_textview_size_other_des_dark));
 								rowText.setGravity(Gravity.LEFT);
-								int marginLeft = (int)DensityUtil.dip2px(activity, 15);
+								int rowPadding = DensityUtil.dip2px(activity, 15);
 								LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 										LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 								// Integer division drops the remainder, so the cells can total a
 								// few pixels less than tableWidth. rowSize is never 0 here,
 								// because this loop only runs when the row has at least one key.
 								p.width = tableWidth / rowSize;
-								int margin = (int)DensityUtil.dip2px(activity, 3);
+								int margin = DensityUtil.dip2px(activity, 3);
 								rowText.setPadding(margin, 0, 0, 0);
 								// Every cell gets 3 dp left padding, and only the last cell also
 								// gets right padding.
@@ -379,9 +378,8 @@ public class UpdatePageEvent {
 									rowText.setPadding(margin, 0, margin, 0);
 								rowText.setLayoutParams(p);
 								rowText.setSingleLine(false);
-								// marginLeft is used here as the row's top and bottom padding, 15
-								// dp each.
-								rowContainer.setPadding(0, marginLeft, 0, marginLeft);
+								// The row's top and bottom padding, 15 dp each.
+								rowContainer.setPadding(0, rowPadding, 0, rowPadding);
 								rowContainer.addView(rowText);
 							}
 
@@ -394,9 +392,9 @@ public class UpdatePageEvent {
 					// Items under "problem" go to the problem page. Every other handled page goes
 					// to the description page.
 					if(page.equals("problem"))
-						((LinearLayout)NfundsProblemPage.findViewById(R.id.tiyanjinpage)).addView(v);
+						((LinearLayout)problemPage.findViewById(R.id.tiyanjinpage)).addView(v);
 					else
-						((LinearLayout)NfundsDesPage.findViewById(R.id.tiyanjinpage)).addView(v);
+						((LinearLayout)desPage.findViewById(R.id.tiyanjinpage)).addView(v);
 				}
 			}
 		}catch(Exception e){ ; }
@@ -416,7 +414,7 @@ public class UpdatePageEvent {
 			ll.setLayoutParams(p);
 			if(productStyle == 5){
 				LinearLayout ll2 = (LinearLayout)layout.findViewById(R.id.tiyanjin_design_amount_range_layout);
-				ll2.setBackgroundResource(2131361827);
+				ll2.setBackgroundResource(R.color.dingcunbao_range_bg);
 			}
 		}else{
 			Float tiyanjinAmount = 0F;
@@ -571,7 +569,7 @@ public class UpdatePageEvent {
 				if(CheckState){
 					ss.isCanUpdateState(false);
 					
-					String eigenvalueTemp = productTypeStyle == 1 ? 
+					String valueText = productTypeStyle == 1 ? 
 							"+"+Integer.toString((amount/10)) : Integer.toString(amount);
 					String property = productTypeStyle == 1 ? 
 							activity.getResources().getString(R.string.def_textview_jiaxijin) : activity.getResources().getString(R.string.def_textview_tiyanjin) ;
@@ -579,12 +577,12 @@ public class UpdatePageEvent {
 					String title = productTypeStyle == 1 ?
 					activity.getResources().getString(R.string.shouyi_18) : activity.getResources().getString(R.string.tiyan_6);
 					
-					eigenvalueTemp = productTypeStyle == 1 ? eigenvalueTemp +"%" : eigenvalueTemp;
+					valueText = productTypeStyle == 1 ? valueText +"%" : valueText;
 					
 					CustomAlert.confirm(activity,title,
 							String.format(
 									activity.getResources().getString(R.string.def_textview_message_tiyan_jiaxi),
-									property,eigenvalueTemp, list.getTitle()) , new AlertHelper() {
+									property,valueText, list.getTitle()) , new AlertHelper() {
 						
 						@Override
 						public void init(CustomAlert alert) {
@@ -733,7 +731,7 @@ public class UpdatePageEvent {
 		// Math.rint rounds halves to the even neighbour. So 99.5 becomes 100 and switches to the
 		// button view below, while 100.5 also becomes 100.
 		int investTotal = investTotalS==null||investTotalS.equals("") ? 0 : (int)Math.rint(MyString.toFloat(investTotalS));
-		ProgressBarText scheduleBar = (ProgressBarText)layout.findViewById(2131427707);
+		ProgressBarText scheduleBar = (ProgressBarText)layout.findViewById(R.id.zuhebao_progressBar);
 		
 		String currentPrecent_s = list.getConditionFour();
 		int currentPrecent = currentPrecent_s==null||currentPrecent_s.equals("") ? 0 : (int)Math.rint(MyString.toFloat(currentPrecent_s));
