@@ -12,6 +12,7 @@ import com.oblenia.wangcaicat.event.GetAccountLogInfo;
 import com.oblenia.wangcaicat.extend.MyFragmentActivity;
 import com.oblenia.wangcaicat.helper.CacheKeysHelper;
 import com.oblenia.wangcaicat.helper.MyString;
+import com.oblenia.wangcaicat.bean.MyKey;
 
 /**
  * 账户日志主页
@@ -164,7 +165,7 @@ public class AccountLogActivity extends MyFragmentActivity implements
 				|| index != MyString.toInt(product_id)
 				|| forceLoad == true) {
 			CacheKeysHelper.save(CACHE_KEY, Integer.toString(index));
-			new GetAccountLogInfo(this, 0, 8);
+			new GetAccountLogInfo(this, 0, MyKey.accountPageNums);
 			// Set only after a request, so the busy guard above applies from the first load on.
 			isClicked = true;
 		}

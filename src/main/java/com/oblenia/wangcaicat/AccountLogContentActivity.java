@@ -23,6 +23,7 @@ import com.oblenia.wangcaicat.helper.MyPage;
 import com.oblenia.wangcaicat.helper.MyPopupContext;
 import com.oblenia.wangcaicat.helper.MyString;
 import com.oblenia.wangcaicat.helper.UserHelper;
+import com.oblenia.wangcaicat.bean.MyKey;
 
 /**
  * Fragment for the account log screen. The header's right button opens a popup menu of six log
@@ -196,7 +197,7 @@ public class AccountLogContentActivity extends MySubFragment {
 				// The click first retitles the header with this entry's label, then stores
 				// productId under this key.
 				CacheKeysHelper.save("account_log_product_seleed", Integer.toString(productId));
-				new GetAccountLogInfo(currentAty,0,8);
+				new GetAccountLogInfo(currentAty,0,MyKey.accountPageNums);
 			}
 
 			

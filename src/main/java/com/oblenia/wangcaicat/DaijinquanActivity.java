@@ -78,7 +78,7 @@ public class DaijinquanActivity extends MyKJActivity {
 				CacheKeysHelper.save("tiyanjin_product_seleed", 2);
 				@SuppressWarnings("unused")
 				GetTiyanjinLogInfo infoTiyan = new GetTiyanjinLogInfo(
-				DaijinquanActivity.this, 0, 5, 2,null,true);
+				DaijinquanActivity.this, 0, MyKey.tiyanjinPageNums, 2,null,true);
 			}
 		});
 		return view;
@@ -297,7 +297,7 @@ public class DaijinquanActivity extends MyKJActivity {
 		    CacheKeysHelper.save("tiyanjin_product_seleed", 2);
 			@SuppressWarnings("unused")
 			GetTiyanjinLogInfo infoTiyan = new GetTiyanjinLogInfo(
-			DaijinquanActivity.this, 0, 5, 2,null,true);
+			DaijinquanActivity.this, 0, MyKey.tiyanjinPageNums, 2,null,true);
 		}
 	}
 

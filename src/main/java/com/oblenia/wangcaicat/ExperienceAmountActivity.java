@@ -79,7 +79,7 @@ public class ExperienceAmountActivity extends MyKJActivity {
 				CacheKeysHelper.save(MyKey.tiyanjin_log_state, Integer.toString(state));
 				// A new state choice resets the product selection to 0 before the log is reloaded.
 				CacheKeysHelper.save("tiyanjin_product_seleed", 0);
-				new GetTiyanjinLogInfo(ExperienceAmountActivity.this, 0, 5, 0, null, true);
+				new GetTiyanjinLogInfo(ExperienceAmountActivity.this, 0, MyKey.tiyanjinPageNums, 0, null, true);
 			}
 		});
 		return view;
@@ -148,7 +148,7 @@ public class ExperienceAmountActivity extends MyKJActivity {
 			MyPage.goLogin(this, false);
 		} else {
 			CacheKeysHelper.save("tiyanjin_product_seleed", 0);
-			new GetTiyanjinLogInfo(ExperienceAmountActivity.this, 0, 5, 0, null, true);
+			new GetTiyanjinLogInfo(ExperienceAmountActivity.this, 0, MyKey.tiyanjinPageNums, 0, null, true);
 		}
 	}
 

@@ -60,7 +60,7 @@ public class JiaxiquanActivity extends MyKJActivity{
 				// opens.
 				CacheKeysHelper.save(MyKey.jiaxiquan_log_state, Integer.toString(productId));
 				CacheKeysHelper.save("tiyanjin_product_seleed",1);
-				new GetTiyanjinLogInfo(JiaxiquanActivity.this,0,5,1,null,true);	
+				new GetTiyanjinLogInfo(JiaxiquanActivity.this,0,MyKey.tiyanjinPageNums,1,null,true);	
 			}
 		})	;
 		return view;
@@ -101,7 +101,7 @@ public class JiaxiquanActivity extends MyKJActivity{
 		}else{		
 		    // Set again on every start before the logs are reloaded.
 		    CacheKeysHelper.save("tiyanjin_product_seleed",1);		
-			new GetTiyanjinLogInfo(JiaxiquanActivity.this,0,5,1,null,true);
+			new GetTiyanjinLogInfo(JiaxiquanActivity.this,0,MyKey.tiyanjinPageNums,1,null,true);
 		}	
 	}
 	@Override

@@ -14,6 +14,7 @@ import com.oblenia.wangcaicat.helper.MyHeaderBackHelp;
 import com.oblenia.wangcaicat.helper.MyPage;
 import com.oblenia.wangcaicat.helper.MyString;
 import com.oblenia.wangcaicat.helper.UserHelper;
+import com.oblenia.wangcaicat.bean.MyKey;
 
 public class ZuhebaoLogActivity extends MyKJActivity {
 	
@@ -31,7 +32,7 @@ public class ZuhebaoLogActivity extends MyKJActivity {
 		if (UserHelper.getLoginUserInfo(this) == null) {
 			MyPage.goLogin(this, false);		
 		} else {
-			new GetZuhebaoLogInfo(this, 0, 10 ,productId,productIdType);
+			new GetZuhebaoLogInfo(this, 0, MyKey.zuhebaoLogPageNums ,productId,productIdType);
 		}
 	}
 	
@@ -96,7 +97,7 @@ public class ZuhebaoLogActivity extends MyKJActivity {
 				}
 				if(monthi != 0) {
 					CacheKeysHelper.save("zuhebao_log_product_seleed", 0);
-					new GetZuhebaoLogInfo(ZuhebaoLogActivity.this, 0, 10 ,productId,productIdType);
+					new GetZuhebaoLogInfo(ZuhebaoLogActivity.this, 0, MyKey.zuhebaoLogPageNums ,productId,productIdType);
 				}
 			}
 		
@@ -123,7 +124,7 @@ public class ZuhebaoLogActivity extends MyKJActivity {
 				}
 				if(monthi != 1) {
 					CacheKeysHelper.save("zuhebao_log_product_seleed", 1);
-					new GetZuhebaoLogInfo(ZuhebaoLogActivity.this, 0, 10,productId,productIdType);
+					new GetZuhebaoLogInfo(ZuhebaoLogActivity.this, 0, MyKey.zuhebaoLogPageNums,productId,productIdType);
 				}				
 			}
 		});		
