@@ -51,11 +51,11 @@ public class DingcunbaoActivity extends MyKJActivity {
 	private List<View> views = new ArrayList<View>();
 
 	/**
-	 * Builds or refreshes one row per product type; touch is true on the first call only. Each call
-	 * attaches the rows not yet in the layout, and every row's click follows its current type.
+	 * Builds or refreshes one row per product type. Each call attaches the rows not yet in the
+	 * layout, and every row's click follows its current type.
 	 */
 	@SuppressLint("InflateParams")
-	final void initListData(Boolean touch) {
+	final void initListData() {
 		LinearLayout conLayout = (LinearLayout) this.findViewById(R.id.myinvest_list);
 		LayoutInflater mInflater = LayoutInflater.from(this);
 		List<ZuhebaoProductTypes> types = ZuhebaoProductHelp.getProductTypes(1);
@@ -173,7 +173,7 @@ public class DingcunbaoActivity extends MyKJActivity {
 		}
 		// Show rows from the data already held right away. The fetch below then refreshes them in
 		// place once new data arrives.
-		initListData(true);
+		initListData();
 		new GetZuhebaoProductData(this, new MyCallback() {
 			@Override
 			public void isEmpty() {
@@ -181,8 +181,8 @@ public class DingcunbaoActivity extends MyKJActivity {
 
 			@Override
 			public void success(Object object) {
-				// false means the rows built above are updated rather than added again.
-				initListData(false);
+				// The rows built above are updated rather than added again.
+				initListData();
 			}
 
 			@Override

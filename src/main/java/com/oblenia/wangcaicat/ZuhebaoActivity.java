@@ -53,7 +53,7 @@ public class ZuhebaoActivity extends MyKJActivity {
 	
 	
 	@SuppressLint("InflateParams")
-	final void initListData(Boolean isAnew) {
+	final void initListData() {
 		LinearLayout mListLayout = (LinearLayout) findViewById(R.id.zuhebao_list_box);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		
@@ -200,15 +200,15 @@ public class ZuhebaoActivity extends MyKJActivity {
 		}
 			
 		// Cached product types are drawn first; the fetch below then updates the same rows in
-		// place through initListData(false).
-		initListData(true);
+		// place.
+		initListData();
 		
 		new GetZuhebaoProductData(this, new MyCallback() {
 			// Empty, failed or offline fetches do nothing, so the cached rows stay on screen.
 			public void isEmpty() {}
 			public void failure() {}
 			public void success(Object data) {
-				initListData(false);
+				initListData();
 			}
 			public void networkConnectionError() { }
 		},0);
